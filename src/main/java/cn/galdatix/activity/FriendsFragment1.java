@@ -114,7 +114,7 @@ public class FriendsFragment1 extends Fragment implements PullToRefreshLayout.On
 
 		// The session id is sent as the Cookie header on every request. An empty string is sent
 		// when none is stored.
-		sp = getActivity().getSharedPreferences("rhfpos", Context.MODE_PRIVATE);
+		sp = getActivity().getSharedPreferences("pos", Context.MODE_PRIVATE);
 		sessionId = sp.getString("sessionId", "");
 
 		back = (ImageView) view.findViewById(R.id.btn_back);

@@ -122,6 +122,7 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,
 		mainActivity = (MainActivity) getActivity();
 		dialog = new ProgressDialogUtil(mainActivity, R.style.ProgressDialog);
 		init1();
+		init();
 		initBanner1();
 		initBanner2();
 		return t2Layout;

@@ -1,0 +1,4 @@
+package cn.symelix;
+
+public class TurnOutMoney1Activity extends BaseActivity {
+}

@@ -1,0 +1,74 @@
+package cn.symelix;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.symelix.http.HttpRequest;
+import cn.symelix.util.Constants;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/**
+ * Base of the app's tests: a fresh server stand-in per test, the app pointed at it, no cookies left.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected StandInServer server;
+
+	@Before
+	public void startServer() throws IOException {
+		server = StandInServer.start(0);
+		Constants.server_host = server.host();
+		HttpRequest.httpClient.getCookieStore().clear();
+	}
+
+	/** Stops the stand-in: later requests fail as with no network. */
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
+	/** Logs in through LoginActivity as a user would; returns once the log-in screen has closed. */
+	protected LoginActivity login(String loginId, String password) {
+		final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.login_edit_user_name)).setText(loginId);
+		((EditText) activity.findViewById(R.id.login_edit_user_pwd)).setText(password);
+		activity.findViewById(R.id.login_btn_login).performClick();
+		await(() -> activity.isFinishing());
+		return activity;
+	}
+
+	/** Runs the main looper (and so the AsyncTasks' results) until the condition holds, 10 s at most. */
+	protected static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("condition not met in 10 s");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+}

@@ -1,0 +1,80 @@
+/*
+ * Part of the server stand-in (see StandInServer): the marketing circle (营销圈) articles and their
+ * images.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+class FriendApi {
+	static void register(StandInServer server) {
+		// The agent's articles, newest first, page pageNum (1-based) of pageSize; needs a session.
+		server.route("queryFriendArticle.do", new StandInServer.Api() {
+			@Override
+			public Object answer(Call call) {
+				if (call.sessionMerchant() == null) {
+					return Call.relogin();
+				}
+				List<JsonObject> rows = new ArrayList<JsonObject>();
+				for (JsonElement row : call.rows("articles", "agentId", call.param("agentId"))) {
+					rows.add(row.getAsJsonObject());
+				}
+				Collections.sort(rows, new Comparator<JsonObject>() {
+					@Override
+					public int compare(JsonObject a, JsonObject b) {
+						return a.get("daysAgo").getAsInt() - b.get("daysAgo").getAsInt();
+					}
+				});
+				int size = Integer.parseInt(call.param("pageSize"));
+				int page = Integer.parseInt(call.param("pageNum"));
+				JsonArray list = new JsonArray();
+				for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+					JsonObject row = rows.get(i);
+					JsonObject article = new JsonObject();
+					article.addProperty("artiTitle", Call.text(row, "artiTitle"));
+					article.addProperty("artiCount", Call.text(row, "artiCount"));
+					article.addProperty("openDate", Call.daysAgo(row.get("daysAgo").getAsInt()));
+					article.addProperty("openTime", Call.text(row, "openTime"));
+					JsonArray images = row.getAsJsonArray("images");
+					for (int k = 0; k < images.size(); k++) {
+						article.addProperty("artiImgUrl" + (k + 1), call.server.host() + images.get(k).getAsString());
+					}
+					list.add(article);
+				}
+				JsonObject answer = Call.ok();
+				answer.addProperty("pageNum", call.param("pageNum"));
+				answer.add("artiInfo", list);
+				return answer.toString();
+			}
+		});
+		// article/<i>_<k>.png: a small PNG of one colour, taken from the path
+		server.route("article/", new StandInServer.Api() {
+			@Override
+			public Object answer(Call call) throws Exception {
+				BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+				int rgb = Color.HSBtoRGB((call.exchange.getRequestURI().getPath().hashCode() & 0xff) / 255f, 0.5f, 0.9f);
+				for (int x = 0; x < 96; x++) {
+					for (int y = 0; y < 96; y++) {
+						image.setRGB(x, y, rgb);
+					}
+				}
+				ByteArrayOutputStream png = new ByteArrayOutputStream();
+				ImageIO.write(image, "png", png);
+				call.contentType = "image/png";
+				return png.toByteArray();
+			}
+		});
+	}
+}
