@@ -9,14 +9,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 class FriendApi {
 	static void register(StandInServer server) {
@@ -59,21 +55,12 @@ class FriendApi {
 				return answer.toString();
 			}
 		});
-		// article/<i>_<k>.png: a small PNG of one colour, taken from the path
+		// article/<i>_<k>.png: a PNG of one colour (WebApi's), the colour taken from the path
 		server.route("article/", new StandInServer.Api() {
 			@Override
 			public Object answer(Call call) throws Exception {
-				BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-				int rgb = Color.HSBtoRGB((call.exchange.getRequestURI().getPath().hashCode() & 0xff) / 255f, 0.5f, 0.9f);
-				for (int x = 0; x < 96; x++) {
-					for (int y = 0; y < 96; y++) {
-						image.setRGB(x, y, rgb);
-					}
-				}
-				ByteArrayOutputStream png = new ByteArrayOutputStream();
-				ImageIO.write(image, "png", png);
 				call.contentType = "image/png";
-				return png.toByteArray();
+				return WebApi.png(Color.HSBtoRGB((call.exchange.getRequestURI().getPath().hashCode() & 0xff) / 255f, 0.5f, 0.9f));
 			}
 		});
 	}

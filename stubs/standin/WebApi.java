@@ -122,7 +122,7 @@ class WebApi {
 		server.route("popup/", image);
 	}
 
-	private static final int[] COLOURS = { 0x9E9E9E, 0xEFA300, 0x43A047, 0x1E88E5, 0xE53935 };
+	private static final int[] COLOURS = { 0x9E9E9E, 0x1E88E5, 0x43A047, 0xE53935, 0x8E24AA };
 
 	private static String page(Call call, String title, String body) {
 		call.contentType = "text/html;charset=UTF-8";

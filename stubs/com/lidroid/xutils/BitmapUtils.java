@@ -67,18 +67,20 @@ public class BitmapUtils {
 				BitmapLoadFrom from = BitmapLoadFrom.DISK_CACHE;
 				try {
 					File file = new File(diskCacheDir, String.valueOf(uri.hashCode()));
-					byte[] bytes;
 					if (file.exists()) {
-						bytes = read(new FileInputStream(file));
+						byte[] bytes = read(new FileInputStream(file));
+						bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 					} else {
 						from = BitmapLoadFrom.URI;
-						bytes = read(new URL(uri).openStream());
-						diskCacheDir.mkdirs();
-						FileOutputStream out = new FileOutputStream(file);
-						out.write(bytes);
-						out.close();
+						byte[] bytes = read(new URL(uri).openStream());
+						bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+						if (bitmap != null) {// 只缓存能解码的图片
+							diskCacheDir.mkdirs();
+							FileOutputStream out = new FileOutputStream(file);
+							out.write(bytes);
+							out.close();
+						}
 					}
-					bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -5,6 +5,6 @@ import android.widget.Toast;
 
 public class ToastUtils {
 	public static void showToast(Context context, String text) {
-		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, text == null ? "" : text, Toast.LENGTH_SHORT).show();
 	}
 }
