@@ -15,8 +15,12 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -153,5 +157,53 @@ public class Call {
 	/** A request date as yyyyMMdd; the app sends yyyyMMdd, yyyy-MM-dd is taken too. */
 	public static String day(String date) {
 		return date.replace("-", "");
+	}
+
+	/** The rows dated (field days, as daysAgo) from the request's beginDate to endDate, newest first. */
+	public List<JsonObject> inWindow(Iterable<? extends JsonElement> rows, String days, String time) {
+		String begin = day(param("beginDate"));
+		String end = day(param("endDate"));
+		List<JsonElement> found = new ArrayList<JsonElement>();
+		for (JsonElement row : rows) {
+			String date = daysAgo(row.getAsJsonObject().get(days).getAsInt());
+			if (date.compareTo(begin) >= 0 && date.compareTo(end) <= 0) {
+				found.add(row);
+			}
+		}
+		return newestFirst(found, days, time);
+	}
+
+	/** The rows, fewest days ago first, then latest time first. */
+	public static List<JsonObject> newestFirst(Iterable<? extends JsonElement> rows, final String days,
+			final String time) {
+		List<JsonObject> sorted = new ArrayList<JsonObject>();
+		for (JsonElement row : rows) {
+			sorted.add(row.getAsJsonObject());
+		}
+		Collections.sort(sorted, new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject a, JsonObject b) {
+				int byDay = a.get(days).getAsInt() - b.get(days).getAsInt();
+				return byDay != 0 ? byDay : text(b, time).compareTo(text(a, time));
+			}
+		});
+		return sorted;
+	}
+
+	/** Page pageNum (1-based, 1 when absent) of pageSize rows. */
+	public List<JsonObject> page(List<JsonObject> rows) {
+		int pageNum = param("pageNum").isEmpty() ? 1 : Integer.parseInt(param("pageNum"));
+		int from = Math.min((pageNum - 1) * pageSize(), rows.size());
+		return rows.subList(from, Math.min(pageNum * pageSize(), rows.size()));
+	}
+
+	/** The request's pageSize, 10 when absent. */
+	public int pageSize() {
+		return param("pageSize").isEmpty() ? 10 : Integer.parseInt(param("pageSize"));
+	}
+
+	/** A relative path of the seed data as a full address of this server. */
+	public String withHost(String path) {
+		return path.isEmpty() || path.startsWith("http") ? path : server.host() + path;
 	}
 }

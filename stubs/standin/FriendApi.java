@@ -5,13 +5,9 @@
 package standin;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 class FriendApi {
@@ -23,21 +19,10 @@ class FriendApi {
 				if (call.sessionMerchant() == null) {
 					return Call.relogin();
 				}
-				List<JsonObject> rows = new ArrayList<JsonObject>();
-				for (JsonElement row : call.rows("articles", "agentId", call.param("agentId"))) {
-					rows.add(row.getAsJsonObject());
-				}
-				Collections.sort(rows, new Comparator<JsonObject>() {
-					@Override
-					public int compare(JsonObject a, JsonObject b) {
-						return a.get("daysAgo").getAsInt() - b.get("daysAgo").getAsInt();
-					}
-				});
-				int size = Integer.parseInt(call.param("pageSize"));
-				int page = Integer.parseInt(call.param("pageNum"));
+				List<JsonObject> rows = Call.newestFirst(call.rows("articles", "agentId", call.param("agentId")),
+						"daysAgo", "openTime");
 				JsonArray list = new JsonArray();
-				for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
-					JsonObject row = rows.get(i);
+				for (JsonObject row : call.page(rows)) {
 					JsonObject article = new JsonObject();
 					article.addProperty("artiTitle", Call.text(row, "artiTitle"));
 					article.addProperty("artiCount", Call.text(row, "artiCount"));
@@ -45,7 +30,7 @@ class FriendApi {
 					article.addProperty("openTime", Call.text(row, "openTime"));
 					JsonArray images = row.getAsJsonArray("images");
 					for (int k = 0; k < images.size(); k++) {
-						article.addProperty("artiImgUrl" + (k + 1), call.server.host() + images.get(k).getAsString());
+						article.addProperty("artiImgUrl" + (k + 1), call.withHost(images.get(k).getAsString()));
 					}
 					list.add(article);
 				}

@@ -10,8 +10,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -27,7 +25,7 @@ class MainApi {
 				answer.addProperty("versionId", Call.text(version, "versionId"));
 				answer.addProperty("appUrl", Call.text(version, "appUrl"));
 				answer.addProperty("popupStat", Call.text(version, "popupStat"));
-				answer.addProperty("popupPath", withHost(call, Call.text(version, "popupPath")));
+				answer.addProperty("popupPath", call.withHost(Call.text(version, "popupPath")));
 				return answer.toString();
 			}
 		});
@@ -41,28 +39,16 @@ class MainApi {
 					return Call.relogin();
 				}
 				String merId = Call.text(merchant, "merId");
-				String begin = Call.day(call.param("beginDate"));
-				String end = Call.day(call.param("endDate"));
 				List<JsonObject> found = new ArrayList<JsonObject>();
-				for (JsonElement e : call.server.data.getAsJsonArray("messages")) {
-					JsonObject row = e.getAsJsonObject();
+				for (JsonObject row : call.inWindow(call.server.data.getAsJsonArray("messages"), "daysAgo",
+						"transTime")) {
 					String who = Call.text(row, "merId");
-					String date = Call.daysAgo(row.get("daysAgo").getAsInt());
-					if ((who.isEmpty() || who.equals(merId)) && date.compareTo(begin) >= 0 && date.compareTo(end) <= 0) {
+					if (who.isEmpty() || who.equals(merId)) {
 						found.add(row);
 					}
 				}
-				Collections.sort(found, new Comparator<JsonObject>() {
-					@Override
-					public int compare(JsonObject a, JsonObject b) {
-						return a.get("daysAgo").getAsInt() - b.get("daysAgo").getAsInt();
-					}
-				});
-				int pageNum = Integer.parseInt(call.param("pageNum"));
-				int pageSize = Integer.parseInt(call.param("pageSize"));
 				JsonArray page = new JsonArray();
-				for (int i = (pageNum - 1) * pageSize; i < found.size() && i < pageNum * pageSize; i++) {
-					JsonObject row = found.get(i);
+				for (JsonObject row : call.page(found)) {
 					JsonObject item = new JsonObject();
 					item.addProperty("msgCon", Call.text(row, "msgCon"));
 					item.addProperty("msgDate", Call.daysAgo(row.get("daysAgo").getAsInt()));
@@ -122,7 +108,7 @@ class MainApi {
 				}
 				JsonObject high = call.merchant(Call.text(merchant, "highMerId"));
 				answer.addProperty("highMerName", high == null ? "" : Call.text(high, "merName"));
-				answer.addProperty("faceImgUrl", withHost(call, Call.text(merchant, "faceImgUrl")));
+				answer.addProperty("faceImgUrl", call.withHost(Call.text(merchant, "faceImgUrl")));
 				answer.addProperty("openDate", Call.daysAgo(merchant.get("regDaysAgo").getAsInt()));
 				answer.addProperty("tgRecordSumLev1", String.valueOf(lev1.size()));
 				answer.addProperty("tgRecordSumLev2", String.valueOf(lev2));
@@ -155,10 +141,5 @@ class MainApi {
 				return answer.toString();
 			}
 		});
-	}
-
-	/** A relative path of the seed data as a full address of this server. */
-	private static String withHost(Call call, String path) {
-		return path.isEmpty() || path.startsWith("http") ? path : call.server.host() + path;
 	}
 }

@@ -10,8 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 class MerchantApi {
@@ -50,19 +48,16 @@ class MerchantApi {
 				if (me == null) {
 					return Call.relogin();
 				}
-				String begin = Call.day(call.param("beginDate"));
-				String end = Call.day(call.param("endDate"));
 				String auth = call.param("isAuthentication");
 				List<JsonObject> rows = new ArrayList<JsonObject>();
-				for (JsonObject child : children(call, Call.text(me, "merId"))) {
+				for (JsonObject child : call.inWindow(children(call, Call.text(me, "merId")), "regDaysAgo",
+						"regTime")) {
+					if (!auth.isEmpty() && !auth.equals(Call.text(child, "isAuthentication"))) {
+						continue;
+					}
 					JsonObject row = new JsonObject();
 					row.addProperty("transDate", Call.daysAgo(child.get("regDaysAgo").getAsInt()));
 					row.addProperty("transTime", Call.text(child, "regTime"));
-					String date = Call.text(row, "transDate");
-					if (date.compareTo(begin) < 0 || date.compareTo(end) > 0
-							|| (!auth.isEmpty() && !auth.equals(Call.text(child, "isAuthentication")))) {
-						continue;
-					}
 					row.addProperty("regMerId", Call.text(child, "merId"));
 					row.addProperty("regMerName", Call.text(child, "merName"));
 					row.addProperty("regMobile", Call.text(child, "loginId"));
@@ -71,21 +66,12 @@ class MerchantApi {
 					row.addProperty("isAuthentication", Call.text(child, "isAuthentication"));
 					rows.add(row);
 				}
-				// newest first
-				Collections.sort(rows, new Comparator<JsonObject>() {
-					@Override
-					public int compare(JsonObject a, JsonObject b) {
-						return (Call.text(b, "transDate") + Call.text(b, "transTime"))
-								.compareTo(Call.text(a, "transDate") + Call.text(a, "transTime"));
-					}
-				});
-				int pageNum = call.param("pageNum").isEmpty() ? 1 : Integer.parseInt(call.param("pageNum"));
-				int pageSize = call.param("pageSize").isEmpty() ? 10 : Integer.parseInt(call.param("pageSize"));
 				JsonArray page = new JsonArray();
-				for (int i = (pageNum - 1) * pageSize; i < Math.min(rows.size(), pageNum * pageSize); i++) {
-					page.add(rows.get(i));
+				for (JsonObject row : call.page(rows)) {
+					page.add(row);
 				}
 				JsonObject answer = Call.ok();
+				int pageSize = call.pageSize();
 				answer.addProperty("totalPage", String.valueOf((rows.size() + pageSize - 1) / pageSize));
 				answer.add("ordersInfo", page);
 				return answer.toString();

@@ -10,8 +10,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 class MoneyApi {
@@ -27,14 +25,15 @@ class MoneyApi {
 				String stat = call.param("transStat");
 				String gateId = call.param("gateId");
 				List<JsonObject> found = new ArrayList<JsonObject>();
-				for (JsonObject row : inWindow(call, "orders", Call.text(merchant, "merId"))) {
+				for (JsonObject row : call.inWindow(call.rows("orders", "merId", Call.text(merchant, "merId")),
+						"daysAgo", "transTime")) {
 					if ((stat.isEmpty() || stat.equals(Call.text(row, "transStat")))
 							&& (gateId.isEmpty() || gateId.equals(Call.text(row, "gateId")))) {
 						found.add(row);
 					}
 				}
 				JsonArray page = new JsonArray();
-				for (JsonObject row : page(call, found)) {
+				for (JsonObject row : call.page(found)) {
 					JsonObject item = new JsonObject();
 					item.addProperty("transSeqId", Call.text(row, "transSeqId"));
 					item.addProperty("transDate", Call.daysAgo(row.get("daysAgo").getAsInt()));
@@ -114,14 +113,15 @@ class MoneyApi {
 				String level = call.param("rebateLevel");
 				List<JsonObject> found = new ArrayList<JsonObject>();
 				BigDecimal sum = new BigDecimal("0.00");
-				for (JsonObject row : inWindow(call, "rebates", Call.text(merchant, "merId"))) {
+				for (JsonObject row : call.inWindow(call.rows("rebates", "merId", Call.text(merchant, "merId")),
+						"daysAgo", "transTime")) {
 					if (level.isEmpty() || level.equals(Call.text(row, "rebateLevel"))) {
 						found.add(row);
 						sum = sum.add(new BigDecimal(Call.text(row, "rebateAmt")));
 					}
 				}
 				JsonArray page = new JsonArray();
-				for (JsonObject row : page(call, found)) {
+				for (JsonObject row : call.page(found)) {
 					JsonObject item = new JsonObject();
 					item.addProperty("transDate", Call.daysAgo(row.get("daysAgo").getAsInt()));
 					item.addProperty("transTime", Call.text(row, "transTime"));
@@ -138,35 +138,5 @@ class MoneyApi {
 				return answer.toString();
 			}
 		});
-	}
-
-	/** The merchant's rows of the table dated from beginDate to endDate, newest first. */
-	private static List<JsonObject> inWindow(Call call, String table, String merId) {
-		String begin = Call.day(call.param("beginDate"));
-		String end = Call.day(call.param("endDate"));
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonElement e : call.rows(table, "merId", merId)) {
-			JsonObject row = e.getAsJsonObject();
-			String date = Call.daysAgo(row.get("daysAgo").getAsInt());
-			if (date.compareTo(begin) >= 0 && date.compareTo(end) <= 0) {
-				found.add(row);
-			}
-		}
-		Collections.sort(found, new Comparator<JsonObject>() {
-			@Override
-			public int compare(JsonObject a, JsonObject b) {
-				int byDay = a.get("daysAgo").getAsInt() - b.get("daysAgo").getAsInt();
-				return byDay != 0 ? byDay : Call.text(b, "transTime").compareTo(Call.text(a, "transTime"));
-			}
-		});
-		return found;
-	}
-
-	/** Page pageNum (1-based) of pageSize rows. */
-	private static List<JsonObject> page(Call call, List<JsonObject> rows) {
-		int pageNum = Integer.parseInt(call.param("pageNum"));
-		int pageSize = Integer.parseInt(call.param("pageSize"));
-		int from = Math.min((pageNum - 1) * pageSize, rows.size());
-		return rows.subList(from, Math.min(pageNum * pageSize, rows.size()));
 	}
 }

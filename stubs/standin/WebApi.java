@@ -75,8 +75,8 @@ class WebApi {
 		server.route("createtgqrcode.do", new StandInServer.Api() {
 			@Override
 			public Object answer(Call call) throws Exception {
-				String link = call.server.host() + "doGuide.do?agentId=" + call.param("agentId") + "&mobile="
-						+ call.param("loginId") + "&appId=" + call.param("appId");
+				String link = call.withHost("doGuide.do?agentId=" + call.param("agentId") + "&mobile="
+						+ call.param("loginId") + "&appId=" + call.param("appId"));
 				BitMatrix matrix = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 300, 300);
 				BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
 				for (int x = 0; x < 300; x++) {
@@ -96,9 +96,9 @@ class WebApi {
 				for (JsonElement row : call.rows("banners", "agentId", call.param("agentId"))) {
 					JsonObject banner = row.getAsJsonObject().deepCopy();
 					if (Call.text(banner, "appId").equals(call.param("appId"))) {
-						banner.addProperty("imgPath", call.server.host() + Call.text(banner, "imgPath"));
+						banner.addProperty("imgPath", call.withHost(Call.text(banner, "imgPath")));
 						if (Call.text(banner, "actionsPath").startsWith("page/")) {
-							banner.addProperty("actionsPath", call.server.host() + Call.text(banner, "actionsPath"));
+							banner.addProperty("actionsPath", call.withHost(Call.text(banner, "actionsPath")));
 						}
 						images.add(banner);
 					}

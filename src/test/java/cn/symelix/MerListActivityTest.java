@@ -94,4 +94,13 @@ public class MerListActivityTest extends AppTestCase {
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void serverDownShowsNoRows() {
+		login("13800000001", "123456");
+		stopServer();
+		final MerListActivity activity = open();
+		await(() -> "".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(activity));
+	}
 }

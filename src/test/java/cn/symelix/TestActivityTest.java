@@ -86,7 +86,8 @@ public class TestActivityTest extends AppTestCase {
 		// 没有会话: 008 -> 重新登录
 		cn.symelix.http.HttpRequest.httpClient.getCookieStore().clear();
 		activity = open();
-		await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(activity).clearNextStartedActivities();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

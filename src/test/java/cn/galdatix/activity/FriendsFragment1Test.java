@@ -35,7 +35,7 @@ public class FriendsFragment1Test extends AppTestCase {
 	private MainActivity openMain() {
 		Intent next = shadowOf(login("13800000001", "123456")).getNextStartedActivity();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		await(() -> ShadowDialog.getLatestDialog() != null);
+		await(() -> ShadowDialog.getLatestDialog() instanceof cn.dialog.CustomDialog);
 		return main;
 	}
 

@@ -34,7 +34,7 @@ public class MainT4FragmentTest extends AppTestCase {
 	private void openAgentTab() {
 		Intent next = shadowOf(login("13800000001", "123456")).getNextStartedActivity();
 		main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		await(() -> ShadowDialog.getLatestDialog() != null);// 最新消息框
+		await(() -> ShadowDialog.getLatestDialog() instanceof cn.dialog.CustomDialog);// 最新消息框
 		main.findViewById(R.id.main_t4_layout).performClick();
 		await(() -> main.findViewById(R.id.lay_1) != null);
 	}
