@@ -3,6 +3,7 @@ package cn.symelix;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -10,6 +11,7 @@ import cn.symelix.http.HttpRequest;
 import cn.symelix.util.Constants;
 
 import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,8 +36,20 @@ public abstract class AppTestCase {
 		HttpRequest.httpClient.getCookieStore().clear();
 	}
 
-	/** Stops the stand-in: later requests fail as with no network. */
+	/** Lets the test's requests finish on this test's looper, not on the next test's. */
 	@After
+	public void finishRequests() throws InterruptedException {
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 10000;
+		for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end;
+				quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		stopServer();
+	}
+
+	/** Stops the stand-in: later requests fail as with no network. */
 	public void stopServer() {
 		if (server != null) {
 			server.stop();
