@@ -1,7 +1,5 @@
 package cn.symelix;
 
-import static cn.symelix.PayListActivityTest.drag;
-import static cn.symelix.PayListActivityTest.settle;
 import static cn.symelix.PayListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
