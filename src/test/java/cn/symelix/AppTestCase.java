@@ -3,11 +3,13 @@ package cn.symelix;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import cn.symelix.http.HttpRequest;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -104,5 +107,14 @@ public abstract class AppTestCase {
 	/** Lets a second of animations run. */
 	protected static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Taps the button that opens the agreement sheet, ticks it (or not) and submits it; returns the sheet. */
+	protected static Dialog agree(View opener, boolean tick) {
+		opener.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((CheckBox) dialog.findViewById(R.id.checkBox1)).setChecked(tick);
+		dialog.findViewById(R.id.btn_tx).performClick();
+		return dialog;
 	}
 }

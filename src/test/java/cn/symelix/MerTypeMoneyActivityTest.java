@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.symelix.util.Constants;
@@ -17,7 +16,6 @@ import cn.symelix.util.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MerTypeMoneyActivityTest extends AppTestCase {
@@ -28,14 +26,6 @@ public class MerTypeMoneyActivityTest extends AppTestCase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerTypeMoneyActivity.class);
 		intent.putExtra("money_type", moneyType);
 		return Robolectric.buildActivity(MerTypeMoneyActivity.class, intent).setup().get();
-	}
-
-	private static Dialog submit(MerTypeMoneyActivity activity, boolean tick) {
-		activity.findViewById(R.id.btn_commit).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((CheckBox) dialog.findViewById(R.id.checkBox1)).setChecked(tick);
-		dialog.findViewById(R.id.btn_tx).performClick();
-		return dialog;
 	}
 
 	@Test
@@ -65,7 +55,7 @@ public class MerTypeMoneyActivityTest extends AppTestCase {
 				String what = moneyTypes[t] + "/" + "ABCDE".charAt(l);
 				MerTypeMoneyActivity activity = open(moneyTypes[t], "ABCDE".substring(l, l + 1));
 				ShadowToast.reset();
-				submit(activity, true);
+				agree(activity.findViewById(R.id.btn_commit), true);
 				Intent page = shadowOf(activity).getNextStartedActivity();
 				if (prices[t][l].isEmpty()) {
 					assertNull(what, page);
@@ -83,7 +73,7 @@ public class MerTypeMoneyActivityTest extends AppTestCase {
 	@Test
 	public void untickedAgreementIsRefused() {
 		MerTypeMoneyActivity activity = open("ac", "A");
-		Dialog dialog = submit(activity, false);
+		Dialog dialog = agree(activity.findViewById(R.id.btn_commit), false);
 		assertEquals("请同意协议！！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		dialog.findViewById(R.id.imageView1).performClick();

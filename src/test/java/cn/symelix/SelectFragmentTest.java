@@ -9,14 +9,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.symelix.util.Constants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SelectFragmentTest extends AppTestCase {
@@ -26,15 +24,6 @@ public class SelectFragmentTest extends AppTestCase {
 		RuntimeEnvironment.getApplication().getSharedPreferences("pos", Context.MODE_PRIVATE).edit()
 				.putString("merId", "M0001").putString("merType", level).putString("merMoney", merMoney).commit();
 		return ShenjiActivityTest.open(moneyType);
-	}
-
-	/** Taps the upgrade button, ticks the agreement (or not) and submits it; returns the dialog. */
-	private static Dialog upgrade(ShenjiActivity activity, boolean tick) {
-		activity.findViewById(R.id.btn_sj).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((CheckBox) dialog.findViewById(R.id.checkBox1)).setChecked(tick);
-		dialog.findViewById(R.id.btn_tx).performClick();
-		return dialog;
 	}
 
 	@Test
@@ -60,7 +49,7 @@ public class SelectFragmentTest extends AppTestCase {
 							activity.findViewById(R.id.btn_sj).getVisibility());
 				}
 				ShadowToast.reset();
-				Dialog dialog = upgrade(activity, true);
+				Dialog dialog = agree(activity.findViewById(R.id.btn_sj), true);
 				Intent page = shadowOf(activity).getNextStartedActivity();
 				if (prices[t][l].isEmpty()) {
 					assertNull(what, page);
@@ -81,7 +70,7 @@ public class SelectFragmentTest extends AppTestCase {
 	public void untickedAgreementIsRefusedAndTheDialogCloses() {
 		stopServer();
 		ShenjiActivity activity = open("bc", "A", "");
-		Dialog dialog = upgrade(activity, false);
+		Dialog dialog = agree(activity.findViewById(R.id.btn_sj), false);
 		assertEquals("请同意协议！！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		dialog.findViewById(R.id.imageView1).performClick();
