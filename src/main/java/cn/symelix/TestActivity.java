@@ -180,6 +180,7 @@ public class TestActivity extends BaseActivity implements
 
     private class RebateListTask extends
             AsyncTask<String, Integer, HashMap<String, String>> {
+        private ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected void onPreExecute() {
@@ -253,9 +254,8 @@ public class TestActivity extends BaseActivity implements
                                 dataMap.put("transMerName", CommUtil.addUser(tempObj.getString("transMerName")));
                                 dataMap.put("rebateRate", tempObj.getString("rebateRate"));
                                 
-                                // Rows are added to the adapter's list on the background thread;
-                                // notifyDataSetChanged runs only in onPostExecute.
-                                itemArr.add(dataMap);
+                                // Rows go to the adapter's list in onPostExecute, on the UI thread.
+                                rows.add(dataMap);
                             }
                             
                         } 
@@ -286,8 +286,9 @@ public class TestActivity extends BaseActivity implements
         protected void onPostExecute(HashMap<String, String> result) {
             super.onPostExecute(result);
 
-            // Refreshes the list with rows added during doInBackground, whatever the response
-            // code.
+            // Adds the rows read during doInBackground and refreshes the list, whatever the
+            // response code.
+            itemArr.addAll(rows);
             simpleAdapter.notifyDataSetChanged();
             String respCode = result.get("respCode");
             String respDesc = result.get("respDesc");
