@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		mainT2Image.setImageResource(R.drawable.yingxiaoquan);
 		mainT2Text.setTextColor(Color.parseColor("#82858b"));
 		
-		// Tab 3's icon is not reset here; it keeps whatever image was set last.
+		mainT3Image.setImageResource(R.drawable.fenxiang_wdj);
 		mainT3Text.setTextColor(Color.parseColor("#82858b"));
 		
 		mainT4Image.setImageResource(R.drawable.fenxiang_wdj);

@@ -204,17 +204,14 @@ public class ShenjiActivity extends BaseActivity implements View.OnClickListener
 			tv_typename.setText("升级为金柚子合伙人");
 			transaction.replace(R.id.main_viewbackground, new SelectFragment4());
 			transaction.commit();
-			// The fourth tier uses orange drawables instead of colours. Here btn_pt gets the
-			// highlighted orange2 background, not btn_bj, which is the reverse of the btn_bj click
-			// handler.
-			btn_pt.setBackgroundResource(R.drawable.btn_bg_orange2);
-			btn_pt.setTextColor(getResources().getColor(R.color.whilte));
+			btn_pt.setBackgroundResource(R.drawable.btn_bg_orange3);
+			btn_pt.setTextColor(getResources().getColor(R.color.black));
 			btn_yk.setBackgroundResource(R.drawable.btn_bg_orange3);
 			btn_yk.setTextColor(getResources().getColor(R.color.black));
 			btn_jk.setBackgroundResource(R.drawable.btn_bg_orange3);
 			btn_jk.setTextColor(getResources().getColor(R.color.black));
-			btn_bj.setBackgroundResource(R.drawable.btn_bg_orange3);
-			btn_bj.setTextColor(getResources().getColor(R.color.black));
+			btn_bj.setBackgroundResource(R.drawable.btn_bg_orange2);
+			btn_bj.setTextColor(getResources().getColor(R.color.whilte));
 		} else if (merType.equals("a1")) {
 			tv_typename.setText("升级为高级柚子合伙人");
 			transaction.replace(R.id.main_viewbackground,
@@ -259,14 +256,14 @@ public class ShenjiActivity extends BaseActivity implements View.OnClickListener
 			transaction.replace(R.id.main_viewbackground,
 					new SelectFragment7());
 			transaction.commit();
-			btn_pt.setBackgroundResource(R.drawable.btn_bg_orange2);
-			btn_pt.setTextColor(getResources().getColor(R.color.whilte));
+			btn_pt.setBackgroundResource(R.drawable.btn_bg_orange3);
+			btn_pt.setTextColor(getResources().getColor(R.color.black));
 			btn_yk.setBackgroundResource(R.drawable.btn_bg_orange3);
 			btn_yk.setTextColor(getResources().getColor(R.color.black));
 			btn_jk.setBackgroundResource(R.drawable.btn_bg_orange3);
 			btn_jk.setTextColor(getResources().getColor(R.color.black));
-			btn_bj.setBackgroundResource(R.drawable.btn_bg_orange3);
-			btn_bj.setTextColor(getResources().getColor(R.color.black));
+			btn_bj.setBackgroundResource(R.drawable.btn_bg_orange2);
+			btn_bj.setTextColor(getResources().getColor(R.color.whilte));
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.galdatix.activity.FriendsFragment1;
@@ -66,6 +67,9 @@ public class MainActivityTest extends AppTestCase {
 			assertEquals(shown[i], f.getClass());
 			assertEquals(Color.parseColor("#efa300"), ((TextView) main.findViewById(texts[i])).getCurrentTextColor());
 			assertEquals(Color.parseColor("#82858b"), ((TextView) main.findViewById(texts[(i + 1) % 5])).getCurrentTextColor());
+			if (i == 2) { // 分享 then 代理: 分享's icon is unlit again
+				assertEquals(R.drawable.fenxiang_wdj, shadowOf(((ImageView) main.findViewById(R.id.main_t3_image)).getDrawable()).getCreatedFromResId());
+			}
 		}
 	}
 

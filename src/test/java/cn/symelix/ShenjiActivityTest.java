@@ -56,6 +56,10 @@ public class ShenjiActivityTest extends AppTestCase {
 			ShenjiActivity activity = open((String) c[0]);
 			assertEquals((String) c[0], c[1], ((TextView) activity.findViewById(R.id.tv_typename)).getText().toString());
 			assertEquals((String) c[0], c[2], tab(activity));
+			if (c[1].equals("升级为金柚子合伙人")) { // the 金柚子 button is the lit one, 高级柚子 not
+				assertEquals((String) c[0], "0xFFFFFFFF 0xFF000000", String.format("0x%08X 0x%08X",
+						((Button) activity.findViewById(R.id.btn_bj)).getCurrentTextColor(), ((Button) activity.findViewById(R.id.btn_pt)).getCurrentTextColor()));
+			}
 		}
 	}
 
