@@ -105,10 +105,7 @@ class MoneyApi {
 			public Object answer(Call call) {
 				JsonObject merchant = call.sessionMerchant();
 				if (merchant == null) {
-					JsonObject answer = Call.reply("008", "登录已失效，请重新登录");
-					answer.addProperty("totalNum", "0");
-					answer.addProperty("totalRebateAmt", "0.00");
-					return answer.toString();
+					return Call.relogin();
 				}
 				String level = call.param("rebateLevel");
 				List<JsonObject> found = new ArrayList<JsonObject>();

@@ -147,10 +147,10 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 				// An empty filter means all merchants; "S", "F" and "A" select one review state,
 				// matching realNameState.
 				isAuthentications = "";
-				// Each tab restarts at page 1 and empties the list so rows from the old filter are
-				// not mixed with the new ones.
+				// Each tab restarts at page 1, empties the list and cancels the request still
+				// running, so rows from the old filter are not mixed with the new ones.
 				pageNum = 1;
-				// simpleAdapter is only created once a page-1 row is added, so a non-empty itemArr
+				// simpleAdapter is created when the first row is added, so a non-empty itemArr
 				// means the adapter exists; without this check notifyDataSetChanged would run on
 				// null before the first load.
 				if (itemArr.size() != 0) {
@@ -159,10 +159,13 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 				}
 				mBtnAllMerchants.setTextColor(Color.RED);
 				mBtnRealnameMerchants.setTextColor(Color.GRAY);
+				mBtnNo.setTextColor(Color.GRAY);
+				mBtnYes.setTextColor(Color.GRAY);
 				mAllMerchantsUnderline.setBackgroundResource(R.color.red);
 				mRealnameMerchantsUnderline.setBackgroundResource(R.color.bg_color);
 				mNo.setBackgroundResource(R.color.bg_color);
 				mYes.setBackgroundResource(R.color.bg_color);
+				load.cancel(true);
 				load = new LoadTask();
 				load.execute(sessionId, merId, loginId, beginDate, endDate,
 						String.valueOf(pageNum), pageSize,NextmerType);
@@ -182,6 +185,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 				mRealnameMerchantsUnderline.setBackgroundResource(R.color.red);
 				mNo.setBackgroundResource(R.color.bg_color);
 				mYes.setBackgroundResource(R.color.bg_color);
+				load.cancel(true);
 				load = new LoadTask();
 				load.execute(sessionId, merId, loginId, beginDate, endDate,
 						String.valueOf(pageNum), pageSize,NextmerType);
@@ -201,6 +205,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 				mRealnameMerchantsUnderline.setBackgroundResource(R.color.bg_color);
 				mNo.setBackgroundResource(R.color.red);
 				mYes.setBackgroundResource(R.color.bg_color);
+				load.cancel(true);
 				load = new LoadTask();
 				load.execute(sessionId, merId, loginId, beginDate, endDate,
 						String.valueOf(pageNum), pageSize,NextmerType);
@@ -220,6 +225,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 				mRealnameMerchantsUnderline.setBackgroundResource(R.color.bg_color);
 				mNo.setBackgroundResource(R.color.bg_color);
 				mYes.setBackgroundResource(R.color.red);
+				load.cancel(true);
 				load = new LoadTask();
 				load.execute(sessionId, merId, loginId, beginDate, endDate,
 						String.valueOf(pageNum), pageSize,NextmerType);
@@ -308,7 +314,8 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 			itemArr.clear();
 			simpleAdapter.notifyDataSetChanged();
 		}
-		LoadTask load = new LoadTask();
+		load.cancel(true);
+		load = new LoadTask();
 		load.execute(sessionId, merId, loginId, beginDate, endDate,
 				String.valueOf(pageNum), pageSize);
 		// 告诉控件刷新完毕
@@ -325,7 +332,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 		if (itemArr.size() != 0) {
 			simpleAdapter.notifyDataSetChanged();
 		}
-		LoadTask load = new LoadTask();
+		load = new LoadTask();
 		load.execute(sessionId, merId, loginId, beginDate, endDate,
 				String.valueOf(pageNum), pageSize);
 
@@ -375,6 +382,10 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 
 				merListModel = JSON.parseObject(responseStr,
 						MerListModel.class);
+				// An empty body parses to null.
+				if (merListModel == null) {
+					return new MerListModel();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 
@@ -442,10 +453,10 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 									+ "  "
 									+ merListModel.getOrdersInfo().get(i).getMerTypeName());
 
-					// On page 1 a new adapter is built and set for every row, each bound to the
-					// same itemArr, so the list always shows itemArr; later pages only append and
-					// notify.
-					if (pageNum == 1) {
+					// On page 1, or on a later page while no page has built the adapter yet, a new
+					// adapter is built and set for every row, each bound to the same itemArr, so the
+					// list always shows itemArr; otherwise later pages only append and notify.
+					if (pageNum == 1 || simpleAdapter == null) {
 						itemArr.add(dataMap);
 						// The from-keys and to-ids are paired by position: isAuthentication fills
 						// list_jiaoyi_zhuangtai and isFirstTrans fills list_shiming_zhuangtai, so

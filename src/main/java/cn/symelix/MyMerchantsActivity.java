@@ -96,8 +96,9 @@ public class MyMerchantsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Loads the merchant counts off the UI thread. Results go into the activity's merType fields,
-	 * not the returned map, and onPostExecute reads those fields.
+	 * Loads the merchant counts off the UI thread. The counts go into the activity's merType fields
+	 * and the response code and description into the returned map; onPostExecute shows the
+	 * description when the code is not "000", and the counts otherwise.
 	 */
 	class Merchants extends
 			AsyncTask<String, Integer, HashMap<String, String>> {
@@ -109,8 +110,8 @@ public class MyMerchantsActivity extends BaseActivity implements
 
 		@Override
 		protected HashMap<String, String> doInBackground(String... params) {
-			// The map stays null only if the task was cancelled before it started. onPostExecute
-			// ignores the map either way.
+			// The map stays null only if the task was cancelled before it started, and then
+			// onPostExecute does not run.
 			HashMap<String, String> map = null;
 			if (!isCancelled()) {
 				map = new HashMap<String, String>();
@@ -122,8 +123,8 @@ public class MyMerchantsActivity extends BaseActivity implements
 					String url = Constants.server_host
 							+ Constants.server_getNextUseNumByRef_url;
 					String responseStr = HttpRequest.getResponse(url, param);
-					// HttpRequest returns "999999" for a network failure. Only the map records
-					// that case, and the fields are left unset.
+					// HttpRequest returns "999999" for a network failure. The map records that
+					// case, and the fields are left unset.
 					if ("999999".equals(responseStr)) {
 						// 网络异常
 						map.put("respCode", "999");
@@ -133,10 +134,10 @@ public class MyMerchantsActivity extends BaseActivity implements
 						JSONObject jsonObj = (JSONObject) jsonParser
 								.nextValue();
 						String respCode = jsonObj.getString("respCode");
-						jsonObj.getString("respDesc");
+						map.put("respCode", respCode);
+						map.put("respDesc", jsonObj.getString("respDesc"));
 						Log.i("wang", "获取数据" + jsonObj.toString());
-						// On any code other than "000", every count field stays null and allNumber
-						// stays 0. The screen then shows "直接null人" and 0.
+						// On any code other than "000", the count fields are not read.
 						if (respCode.equals("000")) {
 							merTypeA1 = jsonObj.getString("merTypeA1");
 							merTypeB1 = jsonObj.getString("merTypeB1");
@@ -155,8 +156,7 @@ public class MyMerchantsActivity extends BaseActivity implements
 							merTypeE = jsonObj.getString("merTypeE");
 							// The total covers only the five category counts, for example
 							// 3+1+0+2+4 = 10. A non-numeric value throws NumberFormatException,
-							// which lands in the catch below. The fields read before it keep their
-							// values, but allNumber keeps its old value.
+							// which lands in the catch below and is reported as "998".
 							allNumber = Integer.parseInt(merTypeA)
 									+ Integer.parseInt(merTypeB)
 									+ Integer.parseInt(merTypeC)
@@ -176,6 +176,10 @@ public class MyMerchantsActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(HashMap<String, String> returnMap) {
 			super.onPostExecute(returnMap);
+			if (!"000".equals(returnMap.get("respCode"))) {
+				showToast(returnMap.get("respDesc"));
+				return;
+			}
 			// The labels must match the layout pairing set in init. For example, D uses textView45
 			// for direct and textView44 for indirect, and E uses textView453 for direct and
 			// textView443 for indirect.

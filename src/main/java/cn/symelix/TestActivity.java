@@ -40,7 +40,7 @@ public class TestActivity extends BaseActivity implements
     
     /**
      * Each request needs a fresh RebateListTask because an AsyncTask can execute only once. This
-     * field holds the latest one so onDestroy can cancel it.
+     * field holds the latest one so a new filter, a refresh and onDestroy can cancel it.
      */
     private RebateListTask mRebateListTask = new RebateListTask();
 
@@ -101,8 +101,8 @@ public class TestActivity extends BaseActivity implements
             	// first-level users and "0" agents.
             	rebateLevel="";
                 typename="全部用户";
-                // Switching the filter restarts at page 1 and empties the list so results from the
-                // old filter are not mixed in.
+                // Switching the filter restarts at page 1, empties the list and cancels the task
+                // still running, so results from the old filter are not mixed in.
                 pageNum = 1;
                 if (itemArr.size() != 0) {
                     itemArr.clear();
@@ -111,6 +111,7 @@ public class TestActivity extends BaseActivity implements
                 btn_dl.setBackgroundResource(R.color.bg_color);
                 btn_yj.setBackgroundResource(R.color.whilte);
                 btn_dj.setBackgroundResource(R.color.whilte);
+                mRebateListTask.cancel(true);
                 mRebateListTask = new RebateListTask();
                 mRebateListTask.execute(new String[] {merId, beginDate, endDate,String.valueOf(pageNum),pageSize });
                 break;
@@ -125,6 +126,7 @@ public class TestActivity extends BaseActivity implements
                 btn_dl.setBackgroundResource(R.color.whilte);
                 btn_yj.setBackgroundResource(R.color.bg_color);
                 btn_dj.setBackgroundResource(R.color.whilte);
+                mRebateListTask.cancel(true);
                 mRebateListTask = new RebateListTask();
                 mRebateListTask.execute(new String[] {merId, beginDate, endDate,String.valueOf(pageNum),pageSize });
                 break;
@@ -139,6 +141,7 @@ public class TestActivity extends BaseActivity implements
                 btn_dl.setBackgroundResource(R.color.whilte);
                 btn_yj.setBackgroundResource(R.color.whilte);
                 btn_dj.setBackgroundResource(R.color.bg_color);
+                mRebateListTask.cancel(true);
                 mRebateListTask = new RebateListTask();
                 mRebateListTask.execute(new String[] {merId, beginDate, endDate,String.valueOf(pageNum),pageSize });
                 break;
@@ -152,6 +155,7 @@ public class TestActivity extends BaseActivity implements
             itemArr.clear();
             simpleAdapter.notifyDataSetChanged();
         }
+        mRebateListTask.cancel(true);
         mRebateListTask = new RebateListTask();
         mRebateListTask.execute(new String[] {merId, beginDate, endDate,String.valueOf(pageNum),pageSize });
         // Called right after starting the task, so the refresh indicator stops before the data
@@ -166,15 +170,14 @@ public class TestActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        // pageNum grows even when the list is empty and no request is sent, so the next load-more
-        // skips a page.
-        pageNum++;
+        // An empty list sends no request and keeps its page number.
         if (itemArr.size() != 0) {
+            pageNum++;
             simpleAdapter.notifyDataSetChanged();
             mRebateListTask = new RebateListTask();
             mRebateListTask.execute(new String[] {merId, beginDate, endDate,String.valueOf(pageNum),pageSize });
-            pullToRefreshLayout.loadmoreFinish(0);
         }
+        pullToRefreshLayout.loadmoreFinish(0);
     }
 
 
@@ -260,11 +263,10 @@ public class TestActivity extends BaseActivity implements
                             
                         } 
                     }
-                    // Read for every response code, so a non-"000" reply missing these keys goes
-                    // to the JSONException branch.
-                    result.put("totalRebateAmt",jsonObj.getString("totalRebateAmt"));
+                    // A non-"000" reply may lack these keys; they are then null, as for "999".
+                    result.put("totalRebateAmt",jsonObj.optString("totalRebateAmt", null));
                     result.put("totalNum",
-                            jsonObj.getString("totalNum"));
+                            jsonObj.optString("totalNum", null));
 
                     result.put("respCode", respCode);
                     result.put("respDesc", respDesc);
@@ -297,7 +299,8 @@ public class TestActivity extends BaseActivity implements
             String totalNum = result.get("totalNum");
             String totalRebateAmt = result.get("totalRebateAmt");
             
-            // For "999" results totalNum and totalRebateAmt are absent, so "null" is shown.
+            // When totalNum and totalRebateAmt are absent ("999", or a reply without them), "null"
+            // is shown.
             tv_onetype.setText(typename+totalNum+"笔\n累计激励金"+totalRebateAmt+"元");
 
 			/**

@@ -46,6 +46,12 @@ public abstract class AppTestCase {
 	/** Lets the test's requests finish on this test's looper, not on the next test's. */
 	@After
 	public void finishRequests() throws InterruptedException {
+		awaitRequests();
+		stopServer();
+	}
+
+	/** Runs the main looper until no AsyncTask is running or queued, 10 s at most. */
+	protected static void awaitRequests() throws InterruptedException {
 		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 10000;
 		for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end;
@@ -53,7 +59,6 @@ public abstract class AppTestCase {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		stopServer();
 	}
 
 	/** Stops the stand-in: later requests fail as with no network. */

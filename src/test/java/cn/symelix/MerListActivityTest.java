@@ -66,7 +66,7 @@ public class MerListActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void eachFilter() {
+	public void eachFilter() throws InterruptedException {
 		login("13800000001", "123456");
 		final MerListActivity activity = open();
 		await(() -> rows(activity) == 10);
@@ -82,6 +82,13 @@ public class MerListActivityTest extends AppTestCase {
 				assertEquals(labels[b], row(activity, i, "isAuthentication"));
 			}
 		}
+
+		// 前一个标签的应答未到就换标签: 只列出后一个标签的商户
+		activity.findViewById(R.id.btn_realname_merchants).performClick();
+		activity.findViewById(R.id.btn_realname_merchants1).performClick();
+		awaitRequests();
+		assertEquals(1, rows(activity));
+		assertEquals("审核失败", row(activity, 0, "isAuthentication"));
 	}
 
 	@Test
@@ -93,6 +100,15 @@ public class MerListActivityTest extends AppTestCase {
 		relogin.findViewById(R.id.positiveButton).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void loadMoreAfterAFailedFirstPageListsItsRows() {
+		final MerListActivity activity = open();
+		await(() -> ShadowDialog.getLatestDialog() instanceof cn.dialog.CustomDialog);
+		login("13800000001", "123456");
+		activity.onLoadMore((PullToRefreshLayout) activity.findViewById(R.id.refresh_view));
+		await(() -> rows(activity) == 5);
 	}
 
 	@Test

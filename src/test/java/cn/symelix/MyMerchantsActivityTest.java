@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyMerchantsActivityTest extends AppTestCase {
 
@@ -39,9 +40,10 @@ public class MyMerchantsActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void withoutSessionTheAnswerIsIgnored() {
+	public void withoutSessionTheReasonIsShown() {
 		final MyMerchantsActivity activity = Robolectric.buildActivity(MyMerchantsActivity.class).setup().get();
-		await(() -> text(activity, R.id.textView2).equals("直接null人"));
+		await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("直接0人", text(activity, R.id.textView2));
 		assertEquals("0", text(activity, R.id.merchantNumber));
 	}
 }

@@ -95,7 +95,7 @@ public class PayListActivityTest extends AppTestCase {
 
 	@Test
 	public void withoutSessionOrServerTheListStaysEmpty() {
-		// 没有登录: 通道查询的 008 以 toast 显示, 交易列表不检查应答码
+		// 没有登录: 通道查询的 008 以 toast 显示
 		PayListActivity activity = open();
 		await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -105,7 +105,7 @@ public class PayListActivityTest extends AppTestCase {
 		stopServer();
 		ShadowToast.reset();
 		activity = open();
-		await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> ShadowToast.showedToast("网络异常"));
 		assertNull(((ListView) activity.findViewById(R.id.pay_list_data_list)).getAdapter());
 		// 通道查询失败时通道按钮不弹窗
 		PopupWindow before = latestPopup();

@@ -32,7 +32,7 @@ public class TestActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void rebatesByLevelWithTotalsAndPages() {
+	public void rebatesByLevelWithTotalsAndPages() throws InterruptedException {
 		login("13800000001", "123456").getSharedPreferences("pos", Context.MODE_PRIVATE).edit()
 				.putString("tgRecordSum", "3").commit();
 		TestActivity activity = open();
@@ -69,6 +69,13 @@ public class TestActivityTest extends AppTestCase {
 		activity.findViewById(R.id.rd_dl).performClick();
 		awaitTotals(activity, "全部用户14笔\n累计激励金48.30元");
 		assertEquals(10, list.getAdapter().getCount());
+
+		// 前一个筛选的应答未到就换筛选: 只列出后一个筛选的记录
+		activity.findViewById(R.id.yi_yh).performClick();
+		activity.findViewById(R.id.dj_yh).performClick();
+		awaitRequests();
+		awaitTotals(activity, "代理商5笔\n累计激励金16.50元");
+		assertEquals(5, list.getAdapter().getCount());
 
 		activity.findViewById(R.id.btn_back).performClick();
 		assertTrue(activity.isFinishing());

@@ -35,7 +35,8 @@ import okhttp3.Call;
 
 /**
  * The lint check is suppressed because this fragment takes its settings through a constructor with
- * arguments. They are not put into a Bundle, so they exist only on this instance.
+ * arguments. They are also put into the arguments Bundle, so that a fragment which the system
+ * restores through the no-argument constructor gets them back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class FriendsFragment1 extends Fragment implements PullToRefreshLayout.OnRefreshListener {
@@ -74,7 +75,31 @@ public class FriendsFragment1 extends Fragment implements PullToRefreshLayout.On
 		this.ALLCOlOR = color;
 		this.flag = flag;
 		this.textColor = textColor;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		args.putString("agentId", agentId);
+		args.putString("file_path", filepath);
+		args.putString("title", title);
+		args.putInt("color", color);
+		args.putInt("textColor", textColor);
+		args.putBoolean("flag", flag);
+		setArguments(args);
+	}
 
+	public FriendsFragment1() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		url = args.getString("url");
+		agentId = args.getString("agentId");
+		file_path = args.getString("file_path");
+		title = args.getString("title");
+		ALLCOlOR = args.getInt("color");
+		textColor = args.getInt("textColor");
+		flag = args.getBoolean("flag");
 	}
 
 	@Override
@@ -160,6 +185,15 @@ public class FriendsFragment1 extends Fragment implements PullToRefreshLayout.On
 	}
 
 	/**
+	 * The loading dialog is closed with the view, so that it does not outlive the screen.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mLoadingDialog.dismiss();
+	}
+
+	/**
 	 * pageNum is sent as text and pageSize stays fixed at "10".
 	 */
 	private void initData(int pageNum) {
@@ -173,6 +207,13 @@ public class FriendsFragment1 extends Fragment implements PullToRefreshLayout.On
 					public void onError(Call arg0, Exception arg1, int arg2) {
 						// 请求失败时关闭不可取消的加载框
 						mLoadingDialog.cancel();
+						// 加载更多失败时退回页码，下次上拉重新请求这一页
+						if (pageNum > 1) {
+							FriendsFragment1.this.pageNum = pageNum - 1;
+						}
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_LONG).show();
+						}
 					}
 
 					@Override
@@ -184,6 +225,10 @@ public class FriendsFragment1 extends Fragment implements PullToRefreshLayout.On
 						// The dialog is closed before parsing, so it is gone even if the code
 						// below throws.
 						mLoadingDialog.cancel();
+						// 已离开此页时不再处理应答
+						if (getActivity() == null) {
+							return;
+						}
 						FriendsFragment1.this.friendBean = gson.fromJson(arg0,
 								FriendBean.class);
 						// Any code other than "000" is shown to the user through respDesc, and no

@@ -14,6 +14,10 @@ public class Pay {
 		this.respCode = respCode;
 	}
 
+	public String getRespDesc() {
+		return respDesc;
+	}
+
 	public void setRespDesc(String respDesc) {
 		this.respDesc = respDesc;
 	}

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -19,9 +22,12 @@ import cn.symelix.AppTestCase;
 import cn.symelix.MainActivity;
 import cn.symelix.R;
 
+import com.google.gson.JsonElement;
+
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,10 +57,17 @@ public class FriendsFragment1Test extends AppTestCase {
 		assertEquals(1, ((ViewGroup) row.findViewById(R.id.layout_nine_grid)).getChildCount());
 		assertEquals(9, ((ViewGroup) list.getAdapter().getView(8, null, list).findViewById(R.id.layout_nine_grid)).getChildCount());
 
-		// 滑到底再上拉：第 2 页的 3 篇接在后面
+		// 第 2 页时服务出错: 提示网络异常
 		View refresh = main.findViewById(R.id.refresh_view);
+		JsonElement articles = server.data.remove("articles");
 		list.setSelection(9);
 		settle();
+		drag(refresh, -400);
+		await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		server.data.add("articles", articles);
+		settle();
+
+		// 再上拉：仍是第 2 页，它的 3 篇接在后面
 		drag(refresh, -400);
 		await(() -> list.getAdapter().getCount() == 13);
 		settle();
@@ -87,6 +100,38 @@ public class FriendsFragment1Test extends AppTestCase {
 		assertEquals("加载ing", text(loading.getWindow().getDecorView(), R.id.tv_progress));
 		await(() -> !loading.isShowing());
 		assertNull(((ListView) main.findViewById(R.id.lv_bbs)).getAdapter());
+	}
+
+	@Test
+	public void leavingBeforeTheAnswerClosesTheLoadingDialogAndDropsTheAnswer() throws InterruptedException {
+		MainActivity main = openMain();
+		// 存的会话已失效: 应答是 008
+		main.getSharedPreferences("pos", Context.MODE_PRIVATE).edit().putString("sessionId", "expired").commit();
+		FragmentManager fragments = main.getSupportFragmentManager();
+		main.findViewById(R.id.main_t2_layout).performClick();
+		fragments.executePendingTransactions();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		// 应答到来之前换到首页
+		main.findViewById(R.id.main_t1_layout).performClick();
+		fragments.executePendingTransactions();
+		assertFalse(loading.isShowing());
+		ShadowToast.reset();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theScreenIsRebuiltWithTheMarketingTabOpen() {
+		Intent next = shadowOf(login("13800000001", "123456")).getNextStartedActivity();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+		controller.get().findViewById(R.id.main_t2_layout).performClick();
+		await(() -> controller.get().findViewById(R.id.lv_bbs) != null);
+		// 系统重建界面 (如旋转屏幕) 时恢复营销圈页
+		controller.recreate();
+		await(() -> controller.get().findViewById(R.id.main_viewArea) != null);
+		assertEquals(0, controller.get().getSupportFragmentManager().getBackStackEntryCount());
 	}
 
 	private static String text(View parent, int id) {
