@@ -130,6 +130,8 @@ public class FansaoActivity extends BaseActivity implements
 							s.toString().indexOf(".") + 3);
 					
 					editText.setText(s);
+					// The typed buffer follows the cut text, so the next key works on what is shown.
+					tempnum = s.toString();
 					// Moves the cursor to the end, because setText would otherwise leave it at the
 					// start.
 					editText.setSelection(s.length());
@@ -143,6 +145,7 @@ public class FansaoActivity extends BaseActivity implements
 			if (s.toString().trim().substring(0).equals(".")) {
 				s = "0" + s;
 				editText.setText(s);
+				tempnum = s.toString();
 				editText.setSelection(2);
 			}
 
@@ -159,9 +162,9 @@ public class FansaoActivity extends BaseActivity implements
 	 * @param num
 	 */
 	private void addNum(String num) {
-		// The ten-character limit is checked before appending. A full amount shakes the input row
-		// and stays unchanged.
-		if (tempnum.length() == 10) {
+		// The ten-character limit is checked before appending. An amount that the key would take
+		// past ten characters shakes the input row and stays unchanged.
+		if (tempnum.length() + num.length() > 10) {
 			Toast.makeText(fansaoActivity, "金额不可大于10位！",
 					Toast.LENGTH_SHORT).show();
 			Animation shake = AnimationUtils.loadAnimation(fansaoActivity,
@@ -274,12 +277,12 @@ public class FansaoActivity extends BaseActivity implements
 				String showValue = editText.getText().toString();
 				// An empty field shows a prompt and opens nothing.
 				if (showValue != null && !"".equals(showValue)) {					
-					// Only the literal texts "0", "00" and "0.00" are turned away as zero before
-					// the format check.
-					if (showValue.equals("0")||showValue.equals("00")) {
+					// Zero written with any number of zeros, with or without zero decimals, is
+					// turned away before the format check.
+					if (showValue.matches("0+")) {
 						Toast.makeText(fansaoActivity, "输入金额不能为0", Toast.LENGTH_SHORT).show();
 						return;
-					} else if ("0.00".equals(showValue)){
+					} else if (showValue.matches("0+\\.0+")){
 						ToastUtils.showToast(fansaoActivity, "输入的金额不能为0.00");
 						return;
 					} else if (!CommUtil.isNumberCanWithDot(showValue)) {

@@ -212,7 +212,7 @@ public class FxWebViewActivity extends BaseActivity implements
 									Toast.LENGTH_SHORT).show();
 						} catch (IOException e) {
 							e.printStackTrace();
-							System.out.println("保存失败");
+							Toast.makeText(webViewActivity, "保存失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

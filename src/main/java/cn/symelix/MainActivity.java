@@ -422,6 +422,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The image popup can only be closed by its button, so it is closed here with the screen.
+		if (Wxdialog != null) {
+			Wxdialog.dismiss();
+		}
 	}
 	
 	/**

@@ -116,7 +116,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
-							System.out.println("保存失败");
+							Toast.makeText(mPayTypeActivity, "保存失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -197,8 +197,14 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 		// The page snapshot is inserted into the media store only once per screen and the Uri is
 		// reused on later shares.
 		if (imageUri == null) {
-			imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
-					CommUtil.convertViewToBitmap(mPayTypeActivity, PayTypeActivity.this), null, null));
+			String inserted = MediaStore.Images.Media.insertImage(getContentResolver(),
+					CommUtil.convertViewToBitmap(mPayTypeActivity, PayTypeActivity.this), null, null);
+			// The media store answers null when it cannot store the snapshot.
+			if (inserted == null) {
+				Toast.makeText(mPayTypeActivity, "分享失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			imageUri = Uri.parse(inserted);
 			shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 		} else {
 			shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);

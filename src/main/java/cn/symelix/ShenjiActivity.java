@@ -561,8 +561,11 @@ public class ShenjiActivity extends BaseActivity implements View.OnClickListener
 			String respCode = resultMap.get("respCode");
 			String respDesc = resultMap.get("respDesc");
 			// Code "008" asks the user to log in again. Confirming opens LoginActivity and closes
-			// this screen.
+			// this screen; a screen that is already closing shows no dialog.
 			if ("008".equals(respCode)) {
+				if (mShengjiAct.isFinishing()) {
+					return;
+				}
 				CustomDialog.Builder builder = new CustomDialog.Builder(mShengjiAct);
 				builder.setTitle("提示");
 				builder.setIsfalse(false);

@@ -79,11 +79,8 @@ public class WebViewMoreoneActivity extends BaseActivity implements View.OnClick
 		allActivity.add(this);
 		setContentView(R.layout.activity_web);
 
-		// init() fills url and codeUrl, and both are read right after it returns.
+		// init() fills url and codeUrl, and codeUrl is read below.
 		init();
-		if (url.indexOf("extSysLogin") != -1) {
-			initCookie(url);
-		}
 		webViewActivity = this;
 		ShareSDK.initSDK(webViewActivity);
 		webView.setWebViewClient(new WebViewClient() {// 证书校验失败时取消加载
@@ -169,6 +166,10 @@ public class WebViewMoreoneActivity extends BaseActivity implements View.OnClick
 			title = "收银";
 		}
 		webTitle.setText(title);
+		// The session cookie is set before the page loads, so the first request carries it.
+		if (url.indexOf("extSysLogin") != -1) {
+			initCookie(url);
+		}
 		loadView(url);
 		Intent intents = getIntent();
 		title = intents.getStringExtra("title");

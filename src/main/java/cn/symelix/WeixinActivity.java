@@ -112,6 +112,7 @@ public class WeixinActivity extends BaseActivity implements View.OnClickListener
 				finish();
 				break;
 				
+			case R.id.iv_fenxiang:
 			case R.id.btn_fuzhi:
 				// The invite link carries the agent id and the user's loginId as mobile; with no
 				// saved loginId it ends in "mobile=" with an empty value.

@@ -21,6 +21,8 @@ import cn.symelix.util.FlieUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,6 +95,25 @@ public class PayTypeActivityTest extends AppTestCase {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("com.tencent.mm", share.getPackage());
 		assertTrue(share.hasExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void shareWhenTheGalleryCannotTakeThePicture() {
+		PayTypeActivity activity = open("weixin", "weixin://wxpay/bizpayurl?pr=abc");
+		shadowOf(activity.getContentResolver()).registerOutputStream(
+				Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new OutputStream() {
+					@Override
+					public void write(int b) {
+					}
+
+					@Override
+					public void close() throws IOException {
+						throw new IOException("存储已满");
+					}
+				});
+		activity.findViewById(R.id.btn_fx).performClick();
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

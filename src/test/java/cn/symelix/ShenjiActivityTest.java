@@ -1,12 +1,14 @@
 package cn.symelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -18,10 +20,14 @@ import cn.symelix.fragment.SelectFragment5;
 import cn.symelix.fragment.SelectFragment6;
 import cn.symelix.fragment.SelectFragment7;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShenjiActivityTest extends AppTestCase {
@@ -120,13 +126,23 @@ public class ShenjiActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void resumeWithoutSessionThenWithoutServer() {
+	public void resumeWithoutSessionThenWithoutServer() throws InterruptedException {
 		ShenjiActivity activity = open("cd");
 		await(() -> ShadowDialog.getLatestDialog() instanceof cn.dialog.CustomDialog);
 		Dialog relogin = ShadowDialog.getLatestDialog();
 		assertEquals("登录已失效，请重新登录", ((TextView) relogin.findViewById(R.id.message)).getText().toString());
 		relogin.findViewById(R.id.positiveButton).performClick();
 		assertEquals(LoginActivity.class.getName(), lastStarted(activity).getComponent().getClassName());
+
+		// 应答未到就离开了: 不在关闭的页面上弹出重新登录
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		open("cd").finish();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		Dialog latest = ShadowDialog.getLatestDialog();
+		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		awaitRequests();
+		assertSame(latest, ShadowDialog.getLatestDialog());
 
 		stopServer();
 		open("cd");

@@ -26,11 +26,18 @@ public class SDCardUtils {
                 foStream.write(bytes);
                 foStream.flush();
                 foStream.close();
-                // Only set when write, flush and close all succeed; a failure part way leaves the
-                // stream unclosed and returns false.
+                // Only set when write, flush and close all succeed; a failure part way closes the
+                // stream in the catch and returns false.
                 success = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (foStream != null) {
+                    try {
+                        foStream.close();
+                    } catch (Exception closeError) {
+                        closeError.printStackTrace();
+                    }
+                }
             }
         }
         return success;

@@ -41,8 +41,8 @@ public class DialogShow1 {
         window.setAttributes(lp);
         dialog.show();
 
-        // A second dialog with the same layout is built but never shown here; the share handlers
-        // only dismiss it, and its cancel button is the only listener set on it.
+        // A second dialog with the same layout is built but never shown here; its cancel button is
+        // the only listener set on it.
         View vw = LayoutInflater.from(context).inflate(R.layout.share, null);
         final Dialog Wxdialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         Wxdialog.setContentView(vw);
@@ -66,9 +66,8 @@ public class DialogShow1 {
         view.findViewById(R.id.share_wechat_layout).setOnClickListener(new View.OnClickListener() {  
             @Override  
             public void onClick(View v) {  
-                // The visible dialog is not dismissed by the share buttons; it stays open until
-                // cancel is pressed.
-                Wxdialog.dismiss();  
+                // The share buttons close the visible sheet.
+                dialog.dismiss();  
                 //发送一个URL分享内容  
         		Platform.ShareParams spWechat = new Platform.ShareParams();
         		spWechat.setShareType(Platform.SHARE_WEBPAGE);
@@ -109,7 +108,7 @@ public class DialogShow1 {
                 // Only this Moments handler catches exceptions; the friends handler lets one
                 // thrown while sharing escape the click.
                 try {
-                	 Wxdialog.dismiss();  
+                	 dialog.dismiss();  
 					Platform.ShareParams spWxfriend = new Platform.ShareParams();
 					spWxfriend.setShareType(Platform.SHARE_WEBPAGE);
 					spWxfriend.setTitle("全部都是员工内部信用卡办理通道，下卡成功率达70%");

@@ -2,6 +2,8 @@ package cn.symelix.view;
 
 import android.content.Context;
 
+import java.io.File;
+
 import cn.symelix.util.CommUtil;
 
 public class FileCache extends AbstractFileCache
@@ -18,9 +20,9 @@ public class FileCache extends AbstractFileCache
 		// The file name is the path's hash code, so different paths with the same hash map to one
 		// cache file.
 		String filename = String.valueOf(filePath.hashCode());
-		// Without an SD card the directory has no trailing slash, so the name is glued straight
-		// onto "files".
-		return getCacheDir() + filename;
+		// File puts one separator between the directory, with or without its trailing slash, and
+		// the name.
+		return new File(getCacheDir(), filename).getPath();
 	}
 
 	@Override
