@@ -273,14 +273,15 @@ public class PayListActivity extends BaseActivity implements PullToRefreshLayout
 			dialog.hide();
 			try {
 				// The response code is not checked; an error result without order data throws here,
-				// and the catch shows its description and leaves the list unchanged.
+				// and the catch shows 网络异常 for a failed request (999), else the answer's
+				// description, and leaves the list unchanged.
 				list_pay.addAll(resultMap.getOrdersInfo());				
 				// A new adapter is set after every page, so the list view is rebuilt with all
 				// accumulated rows.
 				payListAdapter = new PayListAdapter(payListActivity, list_pay);
 				pay_list_data_list.setAdapter(payListAdapter);
 			} catch (Exception e) {
-				showToast(resultMap.getRespDesc());
+				showToast("999".equals(resultMap.getRespCode()) ? "网络异常" : resultMap.getRespDesc());
 			}
 		}
 	}

@@ -94,7 +94,7 @@ public class PayListActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void withoutSessionOrServerTheListStaysEmpty() {
+	public void withoutSessionOrServerTheListStaysEmpty() throws InterruptedException {
 		// 没有登录: 通道查询的 008 以 toast 显示
 		PayListActivity activity = open();
 		await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
@@ -105,7 +105,8 @@ public class PayListActivityTest extends AppTestCase {
 		stopServer();
 		ShadowToast.reset();
 		activity = open();
-		await(() -> ShadowToast.showedToast("网络异常"));
+		awaitRequests();
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 		assertNull(((ListView) activity.findViewById(R.id.pay_list_data_list)).getAdapter());
 		// 通道查询失败时通道按钮不弹窗
 		PopupWindow before = latestPopup();

@@ -10,6 +10,10 @@ public class Pay {
 	private String respDesc;
 	private List<PayList> ordersInfo;
 
+	public String getRespCode() {
+		return respCode;
+	}
+
 	public void setRespCode(String respCode) {
 		this.respCode = respCode;
 	}
