@@ -197,7 +197,7 @@ public class Authentication1 extends BaseActivity implements View.OnClickListene
 			byte[] imageBytesBack = null;
 
 			try {
-				idcard = (IDCard) data
+				idcard = data
 						.getParcelableExtra("com.sensetime.card.scanResult");
 				// doubleSide is false after every launch, so only the else branch runs; the bytes
 				// land in front or back by the side reported in idcard.

@@ -114,16 +114,9 @@ public class Authentication2 extends BaseActivity implements View.OnClickListene
 	private void IntoBank() {
 		String bankName = bankNameTextView.getText().toString();
 		String bankNo = cardNumberTextView.getText().toString();
-		Bitmap bm = null;
 		// The tag holds the bitmap set after a successful scan; with no tag the user has not
 		// scanned yet.
-		Object o = bankcardImageView.getTag();
-		if (o == null) {
-			bm = null;
-
-		} else {
-			bm = (Bitmap) o;
-		}
+		Bitmap bm = (Bitmap) bankcardImageView.getTag();
 		if (bm == null) {
 			Toast.makeText(this, "请扫描银行卡信息", Toast.LENGTH_SHORT).show();
 		} else if (bankNo == null || "".equals(bankNo)) {

@@ -243,11 +243,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		mainT1Layout = (View) findViewById(R.id.main_t1_layout);
-		mainT2Layout = (View) findViewById(R.id.main_t2_layout);
-		mainT3Layout = (View) findViewById(R.id.main_t3_layout);
-		mainT4Layout = (View) findViewById(R.id.main_t4_layout);
-		mainT5Layout = (View) findViewById(R.id.main_t5_layout);
+		mainT1Layout = findViewById(R.id.main_t1_layout);
+		mainT2Layout = findViewById(R.id.main_t2_layout);
+		mainT3Layout = findViewById(R.id.main_t3_layout);
+		mainT4Layout = findViewById(R.id.main_t4_layout);
+		mainT5Layout = findViewById(R.id.main_t5_layout);
 
 		mainT1Image = (ImageView) findViewById(R.id.main_t1_image);
 		mainT2Image = (ImageView) findViewById(R.id.main_t2_image);

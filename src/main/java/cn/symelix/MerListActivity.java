@@ -241,7 +241,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 			long id) {
 		// Positions match itemArr indexes because the adapter is built on itemArr in insertion
 		// order.
-		final String regmobile = (String) ((HashMap<String, String>) merListActivity.simpleAdapter
+		final String regmobile = ((HashMap<String, String>) merListActivity.simpleAdapter
 				.getItem(position)).get("regMobile");
 		CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
 		builder.setIsfalse(true);

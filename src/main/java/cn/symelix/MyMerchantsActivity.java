@@ -59,11 +59,11 @@ public class MyMerchantsActivity extends BaseActivity implements
 	private void init() {
 		merType = sp.getString("merType", "");
 		btn_back = (Button) findViewById(R.id.pay_list_btn_back);
-		viewyg = (View) findViewById(R.id.viewyg);
-		viewdz = (View) findViewById(R.id.viewdz);
-		viewlb = (View) findViewById(R.id.viewlb);
-		viewlb12 = (View) findViewById(R.id.viewlb12);
-		viewlb1 = (View) findViewById(R.id.viewlb123);
+		viewyg = findViewById(R.id.viewyg);
+		viewdz = findViewById(R.id.viewdz);
+		viewlb = findViewById(R.id.viewlb);
+		viewlb12 = findViewById(R.id.viewlb12);
+		viewlb1 = findViewById(R.id.viewlb123);
 		btn_back.setOnClickListener(this);
 		viewyg.setOnClickListener(this);
 		viewdz.setOnClickListener(this);

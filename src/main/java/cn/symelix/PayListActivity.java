@@ -248,8 +248,8 @@ public class PayListActivity extends BaseActivity implements PullToRefreshLayout
 				postMap.put("pageNum", params[7]);
 				postMap.put("pageSize", params[8]);
 				postMap.put("clientModel", android.os.Build.MODEL);
-				StringBuilder url1 = new StringBuilder(String.valueOf(Constants.server_host)).append(Constants.server_queryPayList_url);
-				String result = HttpRequest.getResponse(url1.toString(), postMap);
+				String url1 = Constants.server_host + Constants.server_queryPayList_url;
+				String result = HttpRequest.getResponse(url1, postMap);
 				// The HTTP helper returns "999999" as a sentinel for a failed request; it is
 				// mapped to response code 999 rather than parsed as JSON.
 				if ("999999".equals(result)) {
@@ -302,9 +302,8 @@ public class PayListActivity extends BaseActivity implements PullToRefreshLayout
 			try {
 				HashMap<String, String> postMap = new HashMap<String, String>();
 				postMap.put("merId", arg0[0]);
-				StringBuilder url1 = new StringBuilder(String.valueOf(Constants.server_host))
-						.append(Constants.server_queryMerFeeInfo_url);
-				String result = HttpRequest.getResponse(url1.toString(), postMap);
+				String url1 = Constants.server_host + Constants.server_queryMerFeeInfo_url;
+				String result = HttpRequest.getResponse(url1, postMap);
 				System.out.println(result);
 				// Same network sentinel as the list query; network failure gives 999, any other
 				// exception 998.

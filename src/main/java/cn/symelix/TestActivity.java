@@ -78,7 +78,7 @@ public class TestActivity extends BaseActivity implements
      	beginDate = CommUtil.getNextDate(endDate, -90);
      	
      	// Argument order must match doInBackground: merId, beginDate, endDate, pageNum, pageSize.
-     	mRebateListTask.execute(new String[] {merId, beginDate, endDate,String.valueOf(pageNum),pageSize });
+     	mRebateListTask.execute(merId, beginDate, endDate,String.valueOf(pageNum),pageSize);
 
      	
         simpleAdapter = new SimpleAdapter(
@@ -113,7 +113,7 @@ public class TestActivity extends BaseActivity implements
                 btn_dj.setBackgroundResource(R.color.whilte);
                 mRebateListTask.cancel(true);
                 mRebateListTask = new RebateListTask();
-                mRebateListTask.execute(new String[] {merId, beginDate, endDate,String.valueOf(pageNum),pageSize });
+                mRebateListTask.execute(merId, beginDate, endDate,String.valueOf(pageNum),pageSize);
                 break;
             case R.id.yi_yh: 
                 rebateLevel="1";
@@ -128,7 +128,7 @@ public class TestActivity extends BaseActivity implements
                 btn_dj.setBackgroundResource(R.color.whilte);
                 mRebateListTask.cancel(true);
                 mRebateListTask = new RebateListTask();
-                mRebateListTask.execute(new String[] {merId, beginDate, endDate,String.valueOf(pageNum),pageSize });
+                mRebateListTask.execute(merId, beginDate, endDate,String.valueOf(pageNum),pageSize);
                 break;
             case R.id.dj_yh: 
                 rebateLevel="0";
@@ -143,7 +143,7 @@ public class TestActivity extends BaseActivity implements
                 btn_dj.setBackgroundResource(R.color.bg_color);
                 mRebateListTask.cancel(true);
                 mRebateListTask = new RebateListTask();
-                mRebateListTask.execute(new String[] {merId, beginDate, endDate,String.valueOf(pageNum),pageSize });
+                mRebateListTask.execute(merId, beginDate, endDate,String.valueOf(pageNum),pageSize);
                 break;
         }
     }
@@ -157,7 +157,7 @@ public class TestActivity extends BaseActivity implements
         }
         mRebateListTask.cancel(true);
         mRebateListTask = new RebateListTask();
-        mRebateListTask.execute(new String[] {merId, beginDate, endDate,String.valueOf(pageNum),pageSize });
+        mRebateListTask.execute(merId, beginDate, endDate,String.valueOf(pageNum),pageSize);
         // Called right after starting the task, so the refresh indicator stops before the data
         // arrives.
         pullToRefreshLayout.refreshFinish(0);
@@ -175,7 +175,7 @@ public class TestActivity extends BaseActivity implements
             pageNum++;
             simpleAdapter.notifyDataSetChanged();
             mRebateListTask = new RebateListTask();
-            mRebateListTask.execute(new String[] {merId, beginDate, endDate,String.valueOf(pageNum),pageSize });
+            mRebateListTask.execute(merId, beginDate, endDate,String.valueOf(pageNum),pageSize);
         }
         pullToRefreshLayout.loadmoreFinish(0);
     }
@@ -222,8 +222,7 @@ public class TestActivity extends BaseActivity implements
 
                     String urlStr = Constants.server_host
                             + Constants.server_queryRebateInList_url;
-                    String responseStr = null;
-                    responseStr = HttpRequest.getResponse(urlStr, rsMap);
+                    String responseStr = HttpRequest.getResponse(urlStr, rsMap);
                     if ("999999".equals(responseStr)) {
                         result.put("respCode", "999");
                         result.put("respDesc", "获取信息异常!");

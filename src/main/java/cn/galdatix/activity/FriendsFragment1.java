@@ -143,7 +143,7 @@ public class FriendsFragment1 extends Fragment implements PullToRefreshLayout.On
 		sessionId = sp.getString("sessionId", "");
 
 		back = (ImageView) view.findViewById(R.id.btn_back);
-		top = (View) view.findViewById(R.id.top);
+		top = view.findViewById(R.id.top);
 		top.setBackgroundColor(getActivity().getResources().getColor(ALLCOlOR));
 
 		// The dialog cannot be dismissed by the user, so both request callbacks must cancel it.

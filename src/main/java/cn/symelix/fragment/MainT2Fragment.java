@@ -25,7 +25,6 @@ import cn.symelix.R;
 import cn.symelix.ScoreDetailsAcitivty;
 import cn.symelix.WebViewActivity;
 import cn.symelix.adapder.ZxzcAdapter;
-import cn.symelix.eneity.ImageInfo;
 import cn.symelix.eneity.Root;
 import cn.symelix.http.HttpRequest;
 import cn.symelix.util.CommUtil;
@@ -220,12 +219,12 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,
 		// been stored under "loginId".
 		tel_phone.setText(loginId);
 
-		view_sy = (View) t2Layout.findViewById(R.id.view_sy);// 当天收益
-		view_yue = (View) t2Layout.findViewById(R.id.view_yue);// 账户余额
-		view_jf = (View) t2Layout.findViewById(R.id.view_jf);// 可用积分
-		view_kj = (View) t2Layout.findViewById(R.id.view_kjsk);
-		view_skm = (View) t2Layout.findViewById(R.id.view_sjskm); // 手机收款码
-		view_nfc = (View) t2Layout.findViewById(R.id.view_nfc); // nfc收款码
+		view_sy = t2Layout.findViewById(R.id.view_sy);// 当天收益
+		view_yue = t2Layout.findViewById(R.id.view_yue);// 账户余额
+		view_jf = t2Layout.findViewById(R.id.view_jf);// 可用积分
+		view_kj = t2Layout.findViewById(R.id.view_kjsk);
+		view_skm = t2Layout.findViewById(R.id.view_sjskm); // 手机收款码
+		view_nfc = t2Layout.findViewById(R.id.view_nfc); // nfc收款码
 
 		view_nfc.setOnClickListener(this);
 		view_kj.setOnClickListener(this);
@@ -575,7 +574,7 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,
 				if ("000".equals(root.getRespCode())) {
 					for (int j = 0; j < root.getImageInfo().size(); j++) {
 						System.out.println("-----------imgDate----------"
-								+ ((ImageInfo) root.getImageInfo().get(j)).getImgPath());
+								+ root.getImageInfo().get(j).getImgPath());
 					}
 				}
 			}

@@ -110,7 +110,7 @@ public class SelectFragment3 extends Fragment implements OnClickListener {
 				// bottom sheet.
 				dialogWindow.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 				WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-				lp.width = (int) LayoutParams.FILL_PARENT;
+				lp.width = LayoutParams.FILL_PARENT;
 				lp.x = 0; // 新位置X坐标
 				lp.y = 0; // 新位置Y坐标
 				dialogWindow.setAttributes(lp);

@@ -104,7 +104,7 @@ public class SelectFragment5 extends Fragment implements OnClickListener {
 				Window dialogWindow = Wxdialog.getWindow();
 				dialogWindow.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 				WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-				lp.width = (int) LayoutParams.FILL_PARENT;
+				lp.width = LayoutParams.FILL_PARENT;
 				lp.x = 0; // 新位置X坐标
 				lp.y = 0; // 新位置Y坐标
 				dialogWindow.setAttributes(lp);

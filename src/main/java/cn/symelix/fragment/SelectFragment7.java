@@ -102,7 +102,7 @@ public class SelectFragment7 extends Fragment implements View.OnClickListener {
 			case R.id.btn_sj:
 				view = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_xieyi, null);
 				btn_tijiao = (Button) view.findViewById(R.id.btn_tx);
-				btn_tijiao.setOnClickListener((View.OnClickListener) this);
+				btn_tijiao.setOnClickListener(this);
 				bntRememberUserName = (CheckBox) view
 						.findViewById(R.id.checkBox1);
 				imageView1 = (ImageView) view.findViewById(R.id.imageView1);
@@ -112,7 +112,7 @@ public class SelectFragment7 extends Fragment implements View.OnClickListener {
 				Window dialogWindow = Wxdialog.getWindow();
 				dialogWindow.setGravity(Gravity.LEFT | Gravity.BOTTOM);
 				WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-				lp.width = (int) WindowManager.LayoutParams.MATCH_PARENT;
+				lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 				lp.x = 0;
 				lp.y = 0;
 				dialogWindow.setAttributes(lp);

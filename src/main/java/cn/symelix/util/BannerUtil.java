@@ -60,10 +60,10 @@ public class BannerUtil {
 							SharedPreferences.Editor editor = sp.edit();
 							for (int i = 0; i < imageList.getImageInfo()
 									.size(); i++) {
-								String name = (imageList.getImageInfo().get(i))
+								String name = imageList.getImageInfo().get(i)
 										.getImgId();
-								if (sp.getInt("imgTime" + i, 0) != (imageList
-										.getImageInfo().get(i)).getImgTime()
+								if (sp.getInt("imgTime" + i, 0) != imageList
+										.getImageInfo().get(i).getImgTime()
 										&& name == null) {
 									return;
 								}
@@ -93,16 +93,16 @@ public class BannerUtil {
 			if (HttpUtils.isNetWork(context)) {
 				String merId = sp.getString("merId", "");
 				String loginId=sp.getString("loginId","");
-				if ((imageList.getImageInfo().get(position)).getActionsPath()
+				if (imageList.getImageInfo().get(position).getActionsPath()
 						.contains("http")) {
 					Intent i = new Intent(context, WebViewActivity.class);
-					i.putExtra("url", (imageList.getImageInfo().get(position))
+					i.putExtra("url", imageList.getImageInfo().get(position)
 							.getActionsPath());
 					i.putExtra("type", "关于我们");
 					i.putExtra("title", "柚子卡管家");
 					context.startActivity(i);
 				} else {
-					switch ((imageList.getImageInfo().get(position))
+					switch (imageList.getImageInfo().get(position)
 							.getActionsPath()) {
 					case "instructions":
 						Intent i2 = new Intent(context, WebViewActivity.class);
@@ -264,7 +264,7 @@ public class BannerUtil {
 		@Override
 		public void displayImage(ArrayList<ImageInfo> infos, int position,
 				ImageView imageView) {
-			ImageLoaderUtil.displayImage(context, imageView, (infos.get(position))
+			ImageLoaderUtil.displayImage(context, imageView, infos.get(position)
 					.getImgPath(), ImageLoaderUtil.getPhotoImageOption());
 		}
 	};

@@ -44,8 +44,7 @@ public class SDCardUtils {
     }
 
     public static boolean isUseable() {
-        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? true
-                : false;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public static String getImageDir() {
@@ -58,8 +57,7 @@ public class SDCardUtils {
 
     public static String getFileName(String url) {
         // With no slash in the URL, lastIndexOf gives -1 and the whole string becomes the name.
-        String fileName = url.substring(url.lastIndexOf("/") + 1);
-        return fileName;
+        return url.substring(url.lastIndexOf("/") + 1);
     }
 
     public static Bitmap readImage(String url) {
