@@ -255,7 +255,7 @@ public class Authentication1 extends BaseActivity implements View.OnClickListene
 				}
 			}
 			break;
-		case 0:
+		case RESULT_CANCELED:
 			Toast.makeText(this, "扫描被取消", Toast.LENGTH_SHORT).show();
 			break;
 		case 2:

@@ -166,11 +166,11 @@ public class Authentication2 extends BaseActivity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			// 扫描成功
 			Toast.makeText(authentication2, "扫描成功", Toast.LENGTH_LONG).show();
 			break;
-		case 0:
+		case RESULT_CANCELED:
 			// 扫描被取消
 			Toast.makeText(authentication2, "扫描被取消", Toast.LENGTH_LONG).show();
 			break;

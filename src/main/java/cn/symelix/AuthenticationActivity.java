@@ -1,6 +1,7 @@
 package cn.symelix;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,9 +38,8 @@ public class AuthenticationActivity extends BaseActivity implements
 	}
 
 	private void init() {
-		// Mode 0 is Context.MODE_PRIVATE.
-		authenticationInfo = getSharedPreferences("authenticationInfo", 0);
-		sp = getSharedPreferences("pos", 0);
+		authenticationInfo = getSharedPreferences("authenticationInfo", Context.MODE_PRIVATE);
+		sp = getSharedPreferences("pos", Context.MODE_PRIVATE);
 		// Name and ID number saved earlier under "pos" pre-fill the form; both default to empty.
 		String merName = sp.getString("merName", "");
 		String certId = sp.getString("certId", "");

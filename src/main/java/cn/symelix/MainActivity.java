@@ -473,9 +473,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					JSONTokener jsonParser = new JSONTokener(result);
 					JSONObject jsonObj = (JSONObject) jsonParser.nextValue();
 
-					// The preferences file is opened here under the name "pos", which may be a
-					// different store from the sp field read in onCreate.
-					SharedPreferences sp = getSharedPreferences("pos",  0);  
+					// The same "pos" preferences file as the sp field read in onCreate.
+					SharedPreferences sp = getSharedPreferences("pos", Context.MODE_PRIVATE);  
 					SharedPreferences.Editor editor = sp.edit();
 
 					jsonObj.getString("respCode");

@@ -468,9 +468,9 @@ public class ShenjiActivity extends BaseActivity implements View.OnClickListener
 
 			Wxdialog.dismiss();
 			Platform.ShareParams spWechat = new Platform.ShareParams();
-			// Share type 4 is used with the URL, title, text and image set below. The WeChat and
+			// The web-page share type is used with the URL, title, text and image set below. The WeChat and
 			// Moments branches differ only in the target platform.
-			spWechat.setShareType(4);
+			spWechat.setShareType(Platform.SHARE_WEBPAGE);
 			spWechat.setTitle("我是" + memberName + merName
 					+ ",正在使用柚子卡管家收银，特推荐您下载体验！");
 			spWechat.setText("实时到账，柚子卡管家APP-最全的收银模式，移动支付新时代！");
@@ -485,7 +485,7 @@ public class ShenjiActivity extends BaseActivity implements View.OnClickListener
 		case R.id.share_wxfriend_layout1:
 			Wxdialog.dismiss();
 			Platform.ShareParams spWxfriend = new Platform.ShareParams();
-			spWxfriend.setShareType(4);
+			spWxfriend.setShareType(Platform.SHARE_WEBPAGE);
 			spWxfriend.setTitle("我是" + memberName + merName
 					+ ",正在使用柚子卡管家收银，特推荐您下载体验！");
 			spWxfriend.setText("实时到账，柚子卡管家APP-最全的收银模式，移动支付新时代！");

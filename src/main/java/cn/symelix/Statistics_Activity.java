@@ -38,7 +38,7 @@ public class Statistics_Activity extends BaseActivity {
 	}
 
 	private void init() {
-		sp = getSharedPreferences("pos", 0);
+		sp = getSharedPreferences("pos", Context.MODE_PRIVATE);
 		merId = sp.getString("merId", "");
 		tv_today = (TextView) findViewById(R.id.tv_today);
 		tv_today.setText(sp.getString("dayTransAmt", ""));

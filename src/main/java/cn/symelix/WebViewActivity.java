@@ -239,9 +239,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				showToast("微信唤醒中...");
 				// 微信分享功能
 				Platform.ShareParams spWechat = new Platform.ShareParams();
-				// Share type 4 sends a web-page card, and the card links to whatever url currently
+				// The web-page share type sends a card, and the card links to whatever url currently
 				// holds.
-				spWechat.setShareType(4);// 网页分享
+				spWechat.setShareType(Platform.SHARE_WEBPAGE);// 网页分享
 				spWechat.setTitle("柚子卡管家是一款集刷卡、智能还款于一体的综合平台，欢迎下载体验！");
 				spWechat.setText("实时到帐、轻松还款，一站式金融服务管家，免费注册使用，分享即可赚钱！");
 				spWechat.setUrl(url);

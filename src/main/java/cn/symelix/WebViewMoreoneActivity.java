@@ -1,9 +1,11 @@
 package cn.symelix;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -142,8 +144,8 @@ public class WebViewMoreoneActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void init() {
-		// Reads the same "pos" preferences file in private mode (0) to build the share text.
-		SharedPreferences sp = getSharedPreferences("pos", 0);
+		// Reads the same "pos" preferences file in private mode to build the share text.
+		SharedPreferences sp = getSharedPreferences("pos", Context.MODE_PRIVATE);
 		merName = sp.getString("merName", "");
 		merTypeName = sp.getString("merTypeName", "");
 		btnBack = (Button) findViewById(R.id.web_title_back);
@@ -194,9 +196,9 @@ public class WebViewMoreoneActivity extends BaseActivity implements View.OnClick
 			case R.id.img_fenxiang:
 				// 微信分享功能
 				FlipShareView share = new FlipShareView.Builder(webViewActivity, img_fenxiang)
-						.addItem(new ShareItem("微信好友", -1, 0xff43549c,
+						.addItem(new ShareItem("微信好友", Color.WHITE, 0xff43549c,
 								BitmapFactory.decodeResource(getResources(), R.drawable.ic_weixin)))
-						.addItem(new ShareItem("微信朋友圈", -1, 0xff4999f0,
+						.addItem(new ShareItem("微信朋友圈", Color.WHITE, 0xff4999f0,
 								BitmapFactory.decodeResource(getResources(), R.drawable.ic_pengyouquan)))
 						.setItemDuration(500).setBackgroundColor(0x60000000)
 						.setAnimType(2).create();
@@ -235,7 +237,7 @@ public class WebViewMoreoneActivity extends BaseActivity implements View.OnClick
 		showToast("微信唤醒中...");
 		// 微信分享功能
 		Platform.ShareParams spWechat = new Platform.ShareParams();
-		spWechat.setShareType(4);// 网页分享
+		spWechat.setShareType(Platform.SHARE_WEBPAGE);// 网页分享
 		spWechat.setTitle(getString(R.string.app_name1));
 		// transAmt comes from the showValue extra and may be null, in which case the text reads
 		// "null元".
@@ -252,7 +254,7 @@ public class WebViewMoreoneActivity extends BaseActivity implements View.OnClick
 		showToast("微信唤醒中...");
 		// 微信朋友圈
 		Platform.ShareParams spWxfriend = new Platform.ShareParams();
-		spWxfriend.setShareType(4);// 网页分享
+		spWxfriend.setShareType(Platform.SHARE_WEBPAGE);// 网页分享
 		spWxfriend.setTitle(getString(R.string.app_name1));
 		spWxfriend.setText("我是柚子卡管家," + merTypeName + merName + "正在向您发起，" + transAmt + "元收银请求，请核实并收银。");// 分享内容
 		spWxfriend.setUrl(url);// 分享路径

@@ -1,9 +1,11 @@
 package cn.symelix;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,7 +134,7 @@ public class WebViewMoretwoActivity extends BaseActivity implements View.OnClick
 	// Runs before onCreate's url check, so url is set here; if the "url" extra is absent, url is
 	// null and the indexOf call in onCreate throws.
 	private void init() {
-		SharedPreferences sp = getSharedPreferences("pos", WeixinActivity.MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences("pos", Context.MODE_PRIVATE);
 
 		merName = sp.getString("merName", "");
 		memberName = sp.getString("merTypeName", "");
@@ -168,8 +170,8 @@ public class WebViewMoretwoActivity extends BaseActivity implements View.OnClick
 				switch (v.getId()) {
 				case R.id.img_fenxiang:
 					 final FlipShareView share = new FlipShareView.Builder(webViewActivity, img_fenxiang)
-					.addItem(new ShareItem("微信好友", -1, 0xFF43549C, BitmapFactory.decodeResource(getResources(), R.drawable.ic_weixin)))
-					.addItem(new ShareItem("微信朋友圈", -1, 0xFF4999F0, BitmapFactory.decodeResource(getResources(), R.drawable.ic_pengyouquan)))
+					.addItem(new ShareItem("微信好友", Color.WHITE, 0xFF43549C, BitmapFactory.decodeResource(getResources(), R.drawable.ic_weixin)))
+					.addItem(new ShareItem("微信朋友圈", Color.WHITE, 0xFF4999F0, BitmapFactory.decodeResource(getResources(), R.drawable.ic_pengyouquan)))
 					.setItemDuration(500).setBackgroundColor(0x60000000).setAnimType(2).create();
 					share.setOnFlipClickListener(new FlipShareView.OnFlipClickListener() {
 						@Override

@@ -474,7 +474,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 			// 弹框消失
 			Wxdialog1.dismiss();
 			Platform.ShareParams spWechat = new Platform.ShareParams();
-			spWechat.setShareType(4);// 网页分享
+			spWechat.setShareType(Platform.SHARE_WEBPAGE);// 网页分享
 			spWechat.setTitle("星河助手是一款集刷卡、智能还款于一体的综合平台，欢迎下载体验！");
 			spWechat.setText("实时到帐、轻松还款，一站式金融服务管家，免费注册使用");
 			spWechat.setUrl(regUrl);
@@ -492,7 +492,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 
 			// 单独的分享到微信朋友圈
 			Platform.ShareParams spWxfriend = new Platform.ShareParams();
-			spWxfriend.setShareType(4);// 网页分享
+			spWxfriend.setShareType(Platform.SHARE_WEBPAGE);// 网页分享
 			spWxfriend.setTitle("星河助手是一款集刷卡、智能还款于一体的综合平台，欢迎下载体验！");
 			spWxfriend.setText("实时到帐、轻松还款，一站式金融服务管家，免费注册使用！");
 			spWxfriend.setUrl(regUrl);

@@ -1,6 +1,7 @@
 package cn.symelix.http;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -32,7 +33,7 @@ public class HttpRequest {
 			synchronized (httpClient) {
 				HttpResponse response = httpClient.execute(post);
 				String body = EntityUtils.toString(response.getEntity(), "UTF-8");
-				if (response.getStatusLine().getStatusCode() != 200) {
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 					return "999999";
 				}
 				return body;

@@ -81,7 +81,7 @@ public class BannerUtil {
 
 					@Override
 					public void onError(Call call, Exception arg1, int arg2) {
-						Toast.makeText(context, "请检查网络", 0).show();
+						Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -257,7 +257,7 @@ public class BannerUtil {
 
 				}
 			} else {
-				Toast.makeText(context, "网络异常，请检查网络", 0).show();
+				Toast.makeText(context, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 
