@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private FriendsFragment1 fragment1;
 	private String popupPath,popupStat;
 
-	private Dialog Wxdialog;
+	private Dialog liveDialog;
 	private View view_dialog;
 	private ImageView iv_live,iv_close;
 	@Override
@@ -205,16 +205,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void showDialog(){
 		view_dialog = LayoutInflater.from(mainActivity).inflate(R.layout.lay_live, null);
-		Wxdialog = new Dialog(mainActivity, R.style.ActionSheetDialogStyle);
-		Wxdialog.setCancelable(false);
+		liveDialog = new Dialog(mainActivity, R.style.ActionSheetDialogStyle);
+		liveDialog.setCancelable(false);
 		iv_live=(ImageView) view_dialog.findViewById(R.id.iv_live);
 		iv_close=(ImageView) view_dialog.findViewById(R.id.iv_close);
 		// The image skips both Glide caches so a changed image behind the same path is always
 		// fetched again.
 		Glide.with(this).load(popupPath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.banner_default).error(R.drawable.banner_default).into(iv_live);
 		iv_close.setOnClickListener(this);
-		Wxdialog.setContentView(view_dialog);
-		Window dialogWindow = Wxdialog.getWindow();
+		liveDialog.setContentView(view_dialog);
+		Window dialogWindow = liveDialog.getWindow();
 		dialogWindow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.width = WindowManager.LayoutParams.FILL_PARENT;
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		lp.x = 0;
 		lp.y = 0;
 		dialogWindow.setAttributes(lp);
-		Wxdialog.show(); 
+		liveDialog.show(); 
 	}
 
 	@Override
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		// Closing the popup is what triggers the message query that onCreate skipped.
 		case R.id.iv_close:
-			Wxdialog.dismiss();
+			liveDialog.dismiss();
 			showMessage();
 			break;
 		default:
@@ -423,8 +423,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		// The image popup can only be closed by its button, so it is closed here with the screen.
-		if (Wxdialog != null) {
-			Wxdialog.dismiss();
+		if (liveDialog != null) {
+			liveDialog.dismiss();
 		}
 	}
 	

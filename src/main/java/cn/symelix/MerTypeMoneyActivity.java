@@ -30,8 +30,8 @@ public class MerTypeMoneyActivity extends BaseActivity implements
 	private String merId, merType, user_type, money_type, money;
 	private TextView tv_type_name;
 	private ImageView iv_type;
-	private CheckBox bntRememberUserName;
-	private Dialog Wxdialog;
+	private CheckBox cbAgree;
+	private Dialog xieyiDialog;
 	private View view;
 	private ImageView imageView1;
 
@@ -108,30 +108,30 @@ public class MerTypeMoneyActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.imageView1:
-			Wxdialog.dismiss();
+			xieyiDialog.dismiss();
 			break;
 		case R.id.btn_commit:
 			view = LayoutInflater.from(mMerTypeMoneyActivity).inflate(
 					R.layout.dialog_xieyi, null);
 			btn_tijiao = (Button) view.findViewById(R.id.btn_tx);
 			btn_tijiao.setOnClickListener(this);
-			bntRememberUserName = (CheckBox) view.findViewById(R.id.checkBox1);
+			cbAgree = (CheckBox) view.findViewById(R.id.checkBox1);
 			imageView1 = (ImageView) view.findViewById(R.id.imageView1);
 			imageView1.setOnClickListener(this);
-			Wxdialog = new Dialog(mMerTypeMoneyActivity,
+			xieyiDialog = new Dialog(mMerTypeMoneyActivity,
 					R.style.ActionSheetDialogStyle);
-			Wxdialog.setContentView(view);
-			Window dialogWindow = Wxdialog.getWindow();
+			xieyiDialog.setContentView(view);
+			Window dialogWindow = xieyiDialog.getWindow();
 			dialogWindow.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 			lp.width = WindowManager.LayoutParams.FILL_PARENT;
 			lp.x = 0;
 			lp.y = 0;
 			dialogWindow.setAttributes(lp);
-			Wxdialog.show();
+			xieyiDialog.show();
 			break;
 		case R.id.btn_tx:
-			if(!bntRememberUserName.isChecked()){
+			if(!cbAgree.isChecked()){
 				ToastUtils.showToast(mMerTypeMoneyActivity,"请同意协议！！");
 				return;
 			}
@@ -208,7 +208,7 @@ public class MerTypeMoneyActivity extends BaseActivity implements
 	}
 	//跳转到支付页面
 	private void initMoney() {
-		Wxdialog.dismiss();
+		xieyiDialog.dismiss();
 		String url = Constants.server_host
 				+ Constants.server_doMerUpgrade_url + "?merId=" + merId
 				+ "&transAmt=" + money + "&gateId=eposgicp" + "&upgradeRemark="

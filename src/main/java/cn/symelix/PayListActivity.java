@@ -218,10 +218,10 @@ public class PayListActivity extends BaseActivity implements PullToRefreshLayout
 		// Query window is the 60 days ending today; e.g. with an end date of the 61st day of the
 		// year, the begin date is the 1st.
 		String beginDate = CommUtil.getNextDate(endDate, -60);
-		LoadTask oAuthLoadTask = new LoadTask();
+		LoadTask loadTask = new LoadTask();
 		// Parameter order is positional and must match the params indexes read in doInBackground;
 		// index 2 (loginId) is passed but never put into the request.
-		oAuthLoadTask
+		loadTask
 				.execute(sessionId, merId,loginId,beginDate,endDate,payState,feiLv,
 						String.valueOf(page), pageSize);
 	}

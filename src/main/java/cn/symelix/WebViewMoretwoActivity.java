@@ -122,9 +122,9 @@ public class WebViewMoretwoActivity extends BaseActivity implements View.OnClick
 		if(cookie != null) {
 			// Builds a Set-Cookie style string, e.g. "JSESSIONID=abc; domain=example.com",
 			// registered under Constants.server_host.
-			String JsonString = cookie.getName() + "=" + cookie.getValue()
+			String cookieValue = cookie.getName() + "=" + cookie.getValue()
 					+ "; domain=" + cookie.getDomain();
-			cookieManager.setCookie(Constants.server_host, JsonString);
+			cookieManager.setCookie(Constants.server_host, cookieValue);
 			CookieSyncManager.getInstance().sync();
 		}
 		

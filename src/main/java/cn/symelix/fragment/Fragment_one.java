@@ -49,8 +49,8 @@ public class Fragment_one extends Fragment implements OnClickListener {
 
 	private ImageView mainT1Image;
 	private TextView mainT1Text;
-	private ImageView mainT2Image;
-	private TextView mainT2Text;
+	private ImageView mainT4Image;
+	private TextView mainT4Text;
 	private String isAuthentication;
 
 	@Override
@@ -97,9 +97,9 @@ public class Fragment_one extends Fragment implements OnClickListener {
 		// These ids are looked up in the activity, not in this fragment's layout, so they are null
 		// if MainActivity's layout lacks them.
 		mainT1Image = (ImageView) mainActivity.findViewById(R.id.main_t1_image);
-		mainT2Image = (ImageView) mainActivity.findViewById(R.id.main_t4_image);
+		mainT4Image = (ImageView) mainActivity.findViewById(R.id.main_t4_image);
 		mainT1Text = (TextView) mainActivity.findViewById(R.id.main_t1_text);
-		mainT2Text = (TextView) mainActivity.findViewById(R.id.main_t4_text);
+		mainT4Text = (TextView) mainActivity.findViewById(R.id.main_t4_text);
 	}
 
 	@Override

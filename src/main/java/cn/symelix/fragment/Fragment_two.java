@@ -47,8 +47,8 @@ public class Fragment_two extends Fragment implements OnClickListener {
 	private View btn_10;
 	private ImageView mainT1Image;
 	private TextView mainT1Text;
-	private ImageView mainT2Image;
-	private TextView mainT2Text;
+	private ImageView mainT4Image;
+	private TextView mainT4Text;
 	private String isAuthentication;
 	private String url;
 
@@ -63,7 +63,7 @@ public class Fragment_two extends Fragment implements OnClickListener {
 		return t1Layout;
 	}
 
-	private void init(View t1Layout2) {
+	private void init(View view) {
 		// The field is typed Activity, but the cast still requires a MainActivity host.
 		mainActivity = (MainActivity) getActivity();
 		sp = getActivity().getSharedPreferences("pos",
@@ -71,16 +71,16 @@ public class Fragment_two extends Fragment implements OnClickListener {
 		merId = sp.getString("merId", "");
 		isAuthentication = sp.getString("isAuthentication", "");
 
-		btn_1 = t1Layout2.findViewById(R.id.main_chongzhi);
-		btn_2 = t1Layout2.findViewById(R.id.main_kuaidi);
-		btn_3 = t1Layout2.findViewById(R.id.main_weixin);
-		btn_4 = t1Layout2.findViewById(R.id.main_10);
-		btn_5 = t1Layout2.findViewById(R.id.main_shanghu);
-		btn_6 = t1Layout2.findViewById(R.id.main_jiangfei);
-		btn_7 = t1Layout2.findViewById(R.id.main_zhuanzhang);
-		btn_8 = t1Layout2.findViewById(R.id.main_11);
-		btn_9 = t1Layout2.findViewById(R.id.rly_shangcheng);
-		btn_10 = t1Layout2.findViewById(R.id.main_chaxun);
+		btn_1 = view.findViewById(R.id.main_chongzhi);
+		btn_2 = view.findViewById(R.id.main_kuaidi);
+		btn_3 = view.findViewById(R.id.main_weixin);
+		btn_4 = view.findViewById(R.id.main_10);
+		btn_5 = view.findViewById(R.id.main_shanghu);
+		btn_6 = view.findViewById(R.id.main_jiangfei);
+		btn_7 = view.findViewById(R.id.main_zhuanzhang);
+		btn_8 = view.findViewById(R.id.main_11);
+		btn_9 = view.findViewById(R.id.rly_shangcheng);
+		btn_10 = view.findViewById(R.id.main_chaxun);
 		btn_1.setOnClickListener(this);
 		btn_2.setOnClickListener(this);
 		btn_3.setOnClickListener(this);
@@ -95,9 +95,9 @@ public class Fragment_two extends Fragment implements OnClickListener {
 		// These lookups read from the activity's view tree and can be null if those ids are absent
 		// there.
 		mainT1Image = (ImageView) mainActivity.findViewById(R.id.main_t1_image);
-		mainT2Image = (ImageView) mainActivity.findViewById(R.id.main_t4_image);
+		mainT4Image = (ImageView) mainActivity.findViewById(R.id.main_t4_image);
 		mainT1Text = (TextView) mainActivity.findViewById(R.id.main_t1_text);
-		mainT2Text = (TextView) mainActivity.findViewById(R.id.main_t4_text);
+		mainT4Text = (TextView) mainActivity.findViewById(R.id.main_t4_text);
 
 	}
 
@@ -174,14 +174,14 @@ public class Fragment_two extends Fragment implements OnClickListener {
 
 			// The page is opened at this fixed address; url10 below is built but not put into the
 			// intent.
-			String x = "http://203.0.113.10/agent/loginChk.do";
+			String adminUrl = "http://203.0.113.10/agent/loginChk.do";
 
 			Intent i10 = new Intent(mainActivity, WebViewPhotoActivity.class);
 			String url10 = Constants.server_host
 					+ Constants.server_extSysLogin_url + "?agentId="
 					+ Constants.server_agent_id + "&merId=" + merId
 					+ "&extSysId=" + "0001";
-			i10.putExtra("url", x);
+			i10.putExtra("url", adminUrl);
 			i10.putExtra("title", "后台管理");
 			i10.putExtra("type", "手机充值");
 			CircularAnimUtil.startActivity(mainActivity, i10, btn_4,

@@ -95,7 +95,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 	private Dialog Wxdialog;
 	private Dialog Wxdialog1;
 	private int xieyi_type;// 协议在不同布局中的标识
-	private CheckBox bntRememberUserName;// 同意协议勾选
+	private CheckBox cbAgree;// 同意协议勾选
 	private ImageView imageView1;
 	// 5个大布局的声明
 	private View lay_1, lay_2, lay_3, lay_4, lay_5;
@@ -384,7 +384,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 		btn_tijiao = (Button) view.findViewById(R.id.btn_tx);
 		btn_tijiao.setOnClickListener(this);
 
-		bntRememberUserName = (CheckBox) view.findViewById(R.id.checkBox1);
+		cbAgree = (CheckBox) view.findViewById(R.id.checkBox1);
 		imageView1 = (ImageView) view.findViewById(R.id.imageView1);
 		imageView1.setOnClickListener(this);
 		Wxdialog = new Dialog(mainActivity, R.style.ActionSheetDialogStyle);
@@ -432,7 +432,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 		// lay_2/3/4 click that opened this dialog. Its starting value 0 matches no branch, so
 		// nothing happens in that case.
 		case R.id.btn_tx:// 同意协议提交按钮
-			if (!bntRememberUserName.isChecked()) {
+			if (!cbAgree.isChecked()) {
 				ToastUtils.showToast(mainActivity, "请同意协议！！");
 				return;
 			}

@@ -37,8 +37,8 @@ public class SelectFragment2 extends Fragment implements OnClickListener {
 	private Button btn_sj;
 	private Button btn_fx;
 	private String merType;
-	private Dialog Wxdialog;
-	private CheckBox bntRememberUserName;
+	private Dialog xieyiDialog;
+	private CheckBox cbAgree;
 	private Button btn_tijiao;
 	private ImageView imageView1;
 	private String money;
@@ -94,15 +94,15 @@ public class SelectFragment2 extends Fragment implements OnClickListener {
 				// handled in the same switch.
 				btn_tijiao = (Button) view.findViewById(R.id.btn_tx);
 				btn_tijiao.setOnClickListener(this);
-				bntRememberUserName = (CheckBox) view
+				cbAgree = (CheckBox) view
 						.findViewById(R.id.checkBox1);
 				imageView1 = (ImageView) view.findViewById(R.id.imageView1);
 				imageView1.setOnClickListener(this);
-				Wxdialog = new Dialog(mainActivity,
+				xieyiDialog = new Dialog(mainActivity,
 						R.style.ActionSheetDialogStyle);
-				// Wxdialog设置布局
-				Wxdialog.setContentView(view);
-				Window dialogWindow = Wxdialog.getWindow();
+				// xieyiDialog设置布局
+				xieyiDialog.setContentView(view);
+				Window dialogWindow = xieyiDialog.getWindow();
 				dialogWindow.setGravity(Gravity.LEFT | Gravity.BOTTOM);
 				WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 				// The dialog spans the full width and sits at the bottom-left edge.
@@ -110,16 +110,16 @@ public class SelectFragment2 extends Fragment implements OnClickListener {
 				lp.x = 0;
 				lp.y = 0;
 				dialogWindow.setAttributes(lp);
-				Wxdialog.show();
+				xieyiDialog.show();
 				break;
 			case R.id.imageView1:
-				// This assumes btn_sj was tapped first; otherwise Wxdialog is null and the NPE is
+				// This assumes btn_sj was tapped first; otherwise xieyiDialog is null and the NPE is
 				// swallowed.
-				Wxdialog.dismiss();
+				xieyiDialog.dismiss();
 				break;
 			case R.id.btn_tx:
 				// Upgrading requires the agreement checkbox to be ticked.
-				if (bntRememberUserName.isChecked()) {
+				if (cbAgree.isChecked()) {
 				} else {
 					ToastUtils.showToast(mainActivity, "请同意协议！！");
 					return;
@@ -156,7 +156,7 @@ public class SelectFragment2 extends Fragment implements OnClickListener {
 
 	private void initMoney() {
 		// The dialog is closed before leaving, so it does not remain on return.
-		Wxdialog.dismiss();
+		xieyiDialog.dismiss();
 		// The amount is sent as a decimal string with two places, for example transAmt=398.00.
 		String url = Constants.server_host + Constants.server_doMerUpgrade_url
 				+ "?merId=" + merId + "&transAmt=" + money + "&gateId="

@@ -37,11 +37,11 @@ public class SelectFragment3 extends Fragment implements OnClickListener {
 	private View t1Layout;
 	private String money;
 	private TextView tv_type;
-	private Dialog Wxdialog;
+	private Dialog xieyiDialog;
 	private Button btn_tijiao;
 	private View view;
 	private ImageView imageView1;
-	private CheckBox bntRememberUserName;
+	private CheckBox cbAgree;
 	private String money_type;
 	private String type;
 	private Button btn_fx;
@@ -90,7 +90,7 @@ public class SelectFragment3 extends Fragment implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Every exception is swallowed, so a click before the dialog exists (null Wxdialog or
+		// Every exception is swallowed, so a click before the dialog exists (null xieyiDialog or
 		// checkbox) fails silently.
 		try {
 			switch (v.getId()) {
@@ -100,12 +100,12 @@ public class SelectFragment3 extends Fragment implements OnClickListener {
 				view = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_xieyi, null);
 				btn_tijiao = (Button) view.findViewById(R.id.btn_tx);
 				btn_tijiao.setOnClickListener(this);
-				bntRememberUserName = (CheckBox) view.findViewById(R.id.checkBox1);
+				cbAgree = (CheckBox) view.findViewById(R.id.checkBox1);
 				imageView1 = (ImageView) view.findViewById(R.id.imageView1);
 				imageView1.setOnClickListener(this);
-				Wxdialog = new Dialog(mainActivity, R.style.ActionSheetDialogStyle);
-				Wxdialog.setContentView(view);
-				Window dialogWindow = Wxdialog.getWindow();
+				xieyiDialog = new Dialog(mainActivity, R.style.ActionSheetDialogStyle);
+				xieyiDialog.setContentView(view);
+				Window dialogWindow = xieyiDialog.getWindow();
 				// The window is pinned bottom-left at offset 0,0 with full width, so it shows as a
 				// bottom sheet.
 				dialogWindow.setGravity(Gravity.BOTTOM | Gravity.LEFT);
@@ -114,13 +114,13 @@ public class SelectFragment3 extends Fragment implements OnClickListener {
 				lp.x = 0; // 新位置X坐标
 				lp.y = 0; // 新位置Y坐标
 				dialogWindow.setAttributes(lp);
-				Wxdialog.show();
+				xieyiDialog.show();
 				break;
 			case R.id.imageView1:
-				Wxdialog.dismiss();
+				xieyiDialog.dismiss();
 				break;
 			case R.id.btn_tx:
-				if (bntRememberUserName.isChecked()) {
+				if (cbAgree.isChecked()) {
 					// A and B pay the same amount under the same remark; C pays less; D and E are
 					// refused with a toast.
 					if(merType.equals("A")){
@@ -152,7 +152,7 @@ public class SelectFragment3 extends Fragment implements OnClickListener {
 	 * The dialog is dismissed before leaving so it does not stay on top when the web page returns.
 	 */
 	private void initMoney() {
-		Wxdialog.dismiss();
+		xieyiDialog.dismiss();
 		// The values are appended without URL encoding, so merId must contain no '&', '=' or
 		// spaces.
 		String url=Constants.server_host+Constants.server_doMerUpgrade_url+"?merId="+merId+"&transAmt="+money+"&gateId=eposgicp&upgradeRemark="+money_type+"&appId="+Constants.APPID;

@@ -36,11 +36,11 @@ public class SelectFragment4 extends Fragment implements OnClickListener {
 	private String merId;
 	private String money;
 	private TextView tv_type;
-	private Dialog Wxdialog;
+	private Dialog xieyiDialog;
 	private Button btn_tijiao;
 	private View view;
 	private ImageView imageView1;
-	private CheckBox bntRememberUserName;
+	private CheckBox cbAgree;
 	private String money_type;
 	private String type;
 	private Button btn_sj;
@@ -83,10 +83,10 @@ public class SelectFragment4 extends Fragment implements OnClickListener {
 		try {
 			switch (v.getId()) {
 			case R.id.imageView1:
-				Wxdialog.dismiss();
+				xieyiDialog.dismiss();
 				break;
 			case R.id.btn_tx:
-				if (bntRememberUserName.isChecked()) {
+				if (cbAgree.isChecked()) {
 					if(merType.equals("A")){
 						money="6398.00";
 						money_type="yzqb_ab_e";
@@ -117,19 +117,19 @@ public class SelectFragment4 extends Fragment implements OnClickListener {
 				view = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_xieyi, null);
 				btn_tijiao = (Button) view.findViewById(R.id.btn_tx);
 				btn_tijiao.setOnClickListener(this);
-				bntRememberUserName = (CheckBox) view.findViewById(R.id.checkBox1);
+				cbAgree = (CheckBox) view.findViewById(R.id.checkBox1);
 				imageView1 = (ImageView) view.findViewById(R.id.imageView1);
 				imageView1.setOnClickListener(this);
-				Wxdialog = new Dialog(mainActivity, R.style.ActionSheetDialogStyle);
-				Wxdialog.setContentView(view);
-				Window dialogWindow = Wxdialog.getWindow();
+				xieyiDialog = new Dialog(mainActivity, R.style.ActionSheetDialogStyle);
+				xieyiDialog.setContentView(view);
+				Window dialogWindow = xieyiDialog.getWindow();
 				dialogWindow.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 				WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 				lp.width = LayoutParams.FILL_PARENT;
 				lp.x = 0; // 新位置X坐标
 				lp.y = 0; // 新位置Y坐标
 				dialogWindow.setAttributes(lp);
-				Wxdialog.show();
+				xieyiDialog.show();
 				break;
 			}
 		} catch (Exception e) {}
@@ -140,7 +140,7 @@ public class SelectFragment4 extends Fragment implements OnClickListener {
 	 * fields.
 	 */
 	private void initMoney() {
-		Wxdialog.dismiss();
+		xieyiDialog.dismiss();
 		// merId, money and money_type are joined without encoding, so reserved URL characters
 		// would corrupt the query.
 		String url=Constants.server_host+Constants.server_doMerUpgrade_url+"?merId="+merId+"&transAmt="+money+"&gateId=eposgicp&upgradeRemark="+money_type+"&appId="+Constants.APPID;

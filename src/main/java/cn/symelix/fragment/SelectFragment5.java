@@ -36,11 +36,11 @@ public class SelectFragment5 extends Fragment implements OnClickListener {
 	private View t1Layout;
 	private String money;
 	protected ProgressDialog dialog;
-	private Dialog Wxdialog;
+	private Dialog xieyiDialog;
 	private Button btn_tijiao;
 	private View view;
 	private ImageView imageView1;
-	private CheckBox bntRememberUserName;
+	private CheckBox cbAgree;
 	private String money_type;
 	private Button btn_fx;
 	private Button btn_sj;
@@ -96,25 +96,25 @@ public class SelectFragment5 extends Fragment implements OnClickListener {
 				view = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_xieyi, null);
 				btn_tijiao = (Button) view.findViewById(R.id.btn_tx);
 				btn_tijiao.setOnClickListener(this);
-				bntRememberUserName = (CheckBox) view.findViewById(R.id.checkBox1);
+				cbAgree = (CheckBox) view.findViewById(R.id.checkBox1);
 				imageView1 = (ImageView) view.findViewById(R.id.imageView1);
 				imageView1.setOnClickListener(this);
-				Wxdialog = new Dialog(mainActivity, R.style.ActionSheetDialogStyle);
-				Wxdialog.setContentView(view);
-				Window dialogWindow = Wxdialog.getWindow();
+				xieyiDialog = new Dialog(mainActivity, R.style.ActionSheetDialogStyle);
+				xieyiDialog.setContentView(view);
+				Window dialogWindow = xieyiDialog.getWindow();
 				dialogWindow.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 				WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 				lp.width = LayoutParams.FILL_PARENT;
 				lp.x = 0; // 新位置X坐标
 				lp.y = 0; // 新位置Y坐标
 				dialogWindow.setAttributes(lp);
-				Wxdialog.show();
+				xieyiDialog.show();
 				break;
 			case R.id.imageView1:
-				Wxdialog.dismiss();
+				xieyiDialog.dismiss();
 				break;
 			case R.id.btn_tx:
-				if (bntRememberUserName.isChecked()) {
+				if (cbAgree.isChecked()) {
 					// A and B pay the same amount but send different remarks, which keeps the two
 					// kinds of upgrade apart on the server.
 					if(merType.equals("A")){
@@ -145,7 +145,7 @@ public class SelectFragment5 extends Fragment implements OnClickListener {
 	 * page.
 	 */
 	private void initMoney() {
-		Wxdialog.dismiss();
+		xieyiDialog.dismiss();
 		// The query values are not URL-encoded, so merId must hold only URL-safe characters.
 		String url=Constants.server_host+Constants.server_doMerUpgrade_url+"?merId="+merId+"&transAmt="+money+"&gateId=eposgicp&upgradeRemark="+money_type+"&appId="+Constants.APPID;
 		Intent intent = new Intent(mainActivity, WebViewMoreoneActivity.class);

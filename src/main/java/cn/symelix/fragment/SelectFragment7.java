@@ -32,8 +32,8 @@ public class SelectFragment7 extends Fragment implements View.OnClickListener {
 	private String type;
 	private String merType;
 	private String merId;
-	private Dialog Wxdialog;
-	private CheckBox bntRememberUserName;
+	private Dialog xieyiDialog;
+	private CheckBox cbAgree;
 	private Button btn_tijiao;
 	private ImageView imageView1;
 	private String money;
@@ -70,7 +70,7 @@ public class SelectFragment7 extends Fragment implements View.OnClickListener {
 			switch (v.getId()) {
 			case R.id.btn_tx:
 				
-				if (bntRememberUserName.isChecked()) {
+				if (cbAgree.isChecked()) {
 					if (merType.equals("A")) {
 						money = "6198.00";
 						money_type="yzqb_ae";
@@ -97,26 +97,26 @@ public class SelectFragment7 extends Fragment implements View.OnClickListener {
 				}
 				break;
 			case R.id.imageView1:
-				Wxdialog.dismiss();
+				xieyiDialog.dismiss();
 				break;
 			case R.id.btn_sj:
 				view = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_xieyi, null);
 				btn_tijiao = (Button) view.findViewById(R.id.btn_tx);
 				btn_tijiao.setOnClickListener(this);
-				bntRememberUserName = (CheckBox) view
+				cbAgree = (CheckBox) view
 						.findViewById(R.id.checkBox1);
 				imageView1 = (ImageView) view.findViewById(R.id.imageView1);
 				imageView1.setOnClickListener(this);
-				Wxdialog = new Dialog(mainActivity, R.style.ActionSheetDialogStyle);
-				Wxdialog.setContentView(view);
-				Window dialogWindow = Wxdialog.getWindow();
+				xieyiDialog = new Dialog(mainActivity, R.style.ActionSheetDialogStyle);
+				xieyiDialog.setContentView(view);
+				Window dialogWindow = xieyiDialog.getWindow();
 				dialogWindow.setGravity(Gravity.LEFT | Gravity.BOTTOM);
 				WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 				lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 				lp.x = 0;
 				lp.y = 0;
 				dialogWindow.setAttributes(lp);
-				Wxdialog.show();
+				xieyiDialog.show();
 				break;
 			default:
 				break;
@@ -125,7 +125,7 @@ public class SelectFragment7 extends Fragment implements View.OnClickListener {
 		}
 	}
 	private void initMoney() {
-		Wxdialog.dismiss();
+		xieyiDialog.dismiss();
 		String url = Constants.server_host+
 				Constants.server_doMerUpgrade_url
 				+ "?merId=" + merId + "&transAmt=" + money
