@@ -211,10 +211,6 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 
 					returnMap.put("respCode", respCode);
 					returnMap.put("respDesc", respDesc);
-
-					if (respCode.equals("000")) {
-					} else {
-					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -118,9 +118,6 @@ public class FansaoActivity extends BaseActivity implements
 			// field.
 			btn_money
 					.setText(new StringBuilder("去收银").append("￥    ").append(s));
-			String myMoney = editText.getText().toString().trim();
-			if (myMoney.equals("")) {
-			}
 			if (s.toString().contains(".")) {
 				// When more than two digits follow the dot, the text is cut to two decimals, e.g.
 				// "12.345" becomes "12.34". Setting the text fires this watcher again, but the
@@ -142,7 +139,7 @@ public class FansaoActivity extends BaseActivity implements
 			}
 			// A lone "." is shown as "0." with the cursor after the dot. setText fires the watcher
 			// again, and "0." no longer matches.
-			if (s.toString().trim().substring(0).equals(".")) {
+			if (s.toString().trim().equals(".")) {
 				s = "0" + s;
 				editText.setText(s);
 				tempnum = s.toString();

@@ -90,7 +90,6 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 		mRealnameMerchantsUnderline = findViewById(R.id.realname_merchants_underline);
 		mNo = findViewById(R.id.realname_merchants_underline1);
 		mYes = findViewById(R.id.realname_merchants_underline2);
-		mRealnameMerchantsUnderline = findViewById(R.id.realname_merchants_underline);
 		mBtnAllMerchants.setOnClickListener(this);
 		mBtnRealnameMerchants.setOnClickListener(this);
 		mBtnNo.setOnClickListener(this);

@@ -94,12 +94,9 @@ public class WebViewMoreoneActivity extends BaseActivity implements View.OnClick
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDefaultTextEncodingName("gb2312");
 		// codeUrl is never null here, because init() replaces an empty value with "1". That value
-		// matches neither branch, so no payment app is opened.
+		// does not match, so no payment app is opened.
 		if (codeUrl.contains("alipay") && !TextUtils.isEmpty(codeUrl)) {
 			toAliPayScan();
-		} else if (codeUrl.contains("wxpay")) {
-			if (TextUtils.isEmpty(codeUrl))
-				;
 		}
 
 	}

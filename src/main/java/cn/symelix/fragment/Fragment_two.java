@@ -121,7 +121,7 @@ public class Fragment_two extends Fragment implements OnClickListener {
 			// This local hides the url field; the field itself is never assigned.
 			String url = Constants.server_host + Constants.server_extSysLogin_url
 					+ "?agentId=" + Constants.server_agent_id + "&merId="
-					+ (merId) + "&extSysId=" + "0017";
+					+ merId + "&extSysId=" + "0017";
 			i1.putExtra("url", url);
 			i1.putExtra("title", "商户认证");
 			i1.putExtra("type", "商户认证");
@@ -147,7 +147,7 @@ public class Fragment_two extends Fragment implements OnClickListener {
 			// url7 is built but not sent; the intent carries the fixed short link instead.
 			String url7 = Constants.server_host
 					+ Constants.server_extSysLogin_url + "?agentId="
-					+ Constants.server_agent_id + "&merId=" + (merId)
+					+ Constants.server_agent_id + "&merId=" + merId
 					+ "&extSysId=" + "0017";
 			i7.putExtra("url", "http://c7.gg/aqJLr");
 			i7.putExtra("title", "示例商城");

@@ -571,11 +571,9 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,
 				builder.create().show();
 			} else if ("000".equals(root.getRespCode())) {
 				// Currently only logs each image path. No banner is updated from the result.
-				if ("000".equals(root.getRespCode())) {
-					for (int j = 0; j < root.getImageInfo().size(); j++) {
-						System.out.println("-----------imgDate----------"
-								+ root.getImageInfo().get(j).getImgPath());
-					}
+				for (int j = 0; j < root.getImageInfo().size(); j++) {
+					System.out.println("-----------imgDate----------"
+							+ root.getImageInfo().get(j).getImgPath());
 				}
 			}
 		}
