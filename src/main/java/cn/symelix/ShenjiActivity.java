@@ -468,8 +468,8 @@ public class ShenjiActivity extends BaseActivity implements View.OnClickListener
 
 			Wxdialog.dismiss();
 			Platform.ShareParams spWechat = new Platform.ShareParams();
-			// The web-page share type is used with the URL, title, text and image set below. The WeChat and
-			// Moments branches differ only in the target platform.
+			// The web-page share type is used with the URL, title, text and image set below. The
+			// WeChat and Moments branches differ only in the target platform.
 			spWechat.setShareType(Platform.SHARE_WEBPAGE);
 			spWechat.setTitle("我是" + memberName + merName
 					+ ",正在使用柚子卡管家收银，特推荐您下载体验！");
